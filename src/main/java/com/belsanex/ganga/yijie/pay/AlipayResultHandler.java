@@ -1,0 +1,61 @@
+package com.belsanex.ganga.yijie.pay;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+final class AlipayResultHandler extends Handler {
+    private PayCrypto payCrypto;
+
+    AlipayResultHandler(PayCrypto payCrypto) {
+        this.payCrypto = payCrypto;
+    }
+
+    public final void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            String result = (String) msg.obj;
+
+            if (!TextUtils.isEmpty(result)) {
+                String resultStatus = "";
+                String content = "";
+                String memo = "";
+                String[] results = result.split(";");
+
+                for (String s : results) {
+                    if (s.startsWith("resultStatus")) {
+                        resultStatus = payCrypto.parseValue(s,
+                                "resultStatus");
+                    }
+                    if (s.startsWith("result")) {
+                        content = payCrypto.parseValue(s,
+                                "result");
+                    }
+
+                    if (s.startsWith("memo")) {
+                        memo = payCrypto.parseValue(s, "memo");
+                    }
+                }
+
+                Log.e("ganga", "aplipay result: resultStatus=" + resultStatus
+                        + "; result=" + content + "; memo=" + memo);
+
+                if (TextUtils.equals(resultStatus, "9000")) {  //支付成功
+                    if (OnlinePayManager.getInstance().getPayListener() != null) {
+                        OnlinePayManager.getInstance().getPayListener().onCallBack(2, memo);
+                    }
+                }else{  //支付失败
+                    if (OnlinePayManager.getInstance().getPayListener() != null) {
+                        OnlinePayManager.getInstance().getPayListener().onCallBack(6, memo);
+                    }
+                }
+                return;
+            }
+        } else if (msg.what == 0) {
+            Log.e("yijie", "支付宝订单请求失败");
+            if (OnlinePayManager.getInstance().getPayListener() != null) {
+                OnlinePayManager.getInstance().getPayListener().onCallBack(6, (String) msg.obj);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.belsanex.ganga.yijie.pay;
+
+public interface LengthProvider {
+
+	long getLength();
+
+}

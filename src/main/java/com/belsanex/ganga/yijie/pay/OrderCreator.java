@@ -1,0 +1,93 @@
+package com.belsanex.ganga.yijie.pay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Log;
+
+import com.belsanex.ganga.base.DoAfter;
+import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.base.PayInfo;
+import com.belsanex.ganga.base.SFOrder;
+
+public final class OrderCreator implements DoAfter,StateListener {
+    private DoAfter callback;
+    private ProgressDialog progressDialog;
+    private TaskRunner requestSender = new TaskRunner();
+    private ByteChunk requestBuilder = new ByteChunk();
+
+    public final void createOrder(Context context, DoAfter callback,
+            PayInfo payInfo, final String ext1, final String ext2) {
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("正在产生订单号");
+        progressDialog.show();
+        this.callback = callback;
+        try {
+            ParamEncoder encoder = new ParamEncoder(true);
+            encoder.add(new DeviceParams());
+            encoder.add(new OrderParams(payInfo, ext1, ext2));
+            byte[] b = ByteCipherHelper.encrypt(encoder.encode(), 7,
+                    IUtils.getRandom());
+            RequestParams params = new RequestParams(new String(
+                    ServerAddress.address), requestBuilder, this,
+                    IUtils.getMainHandler());
+            params.setData(RequestParams.TYPE_BYTES,b);
+            if (requestSender.start(params,
+                    true) == null) {
+                this.afterFailed("",null);
+            } else {
+                return;
+            }
+        } catch (Exception ex) {
+            this.afterFailed("",null);
+        }
+    }
+
+    @Override
+    public final void afterFailed(String message, Exception exception) {
+        progressDialog.dismiss();
+        progressDialog = null;
+        callback.afterFailed(message, exception);
+    }
+
+    @Override
+    public final void onStateChanged(TaskState state) {
+        if (state == TaskState.Started) {
+            return;
+        }
+        if (state == TaskState.Canceled || state == TaskState.Error
+                || state == TaskState.Stopped) {
+            this.afterFailed("",null);
+        } else if (state == TaskState.Finished) {
+            try {
+                byte[] bText = ByteCipherHelper.decrypt(
+                        requestBuilder.toByteArray(), 7);
+                ResponseParser rp = new ResponseParser(true);
+                rp.register(3, new OrderResultFactory());
+                ParsedMessage parsedMessage = rp.parse(bText);
+                if (parsedMessage != null) {
+                    OrderResult orderResult = (OrderResult) parsedMessage
+                            .get(3);
+                    if (orderResult == null || orderResult.getOrder() == null) {
+                        this.afterFailed("",null);
+                        Log.e("ganga", "SFOrderCreator fail");
+                    } else {
+                        this.afterSuccess(orderResult.getOrder());
+                        Log.e("ganga", "SFOrderCreator success");
+                    }
+                } else {
+                    this.afterFailed("",null);
+                }
+            } catch (Throwable ex) {
+                this.afterFailed("",null);
+            }
+        }
+    }
+
+    @Override
+    public final void afterSuccess(SFOrder sfOrder) {
+        progressDialog.dismiss();
+        progressDialog = null;
+        callback.afterSuccess(sfOrder);
+    }
+}

@@ -1,0 +1,28 @@
+package com.belsanex.ganga.yijie.pay;
+
+import com.belsanex.ganga.base.PayInfo;
+
+public final class PayRequest2 extends ParamsBase {
+
+	public PayRequest2(PayInfo payment, String extraData, String region) {
+		super(2);
+		ByteChunk bc = getBuffer();
+		if(payment.callbackUrl == null) {
+			bc.writeString("", 2);
+		} else {
+			bc.writeString(payment.callbackUrl, 2);
+		}
+		if(payment.callbackInfo == null) {
+			bc.writeString("", 2);
+		} else {
+			bc.writeString(payment.callbackInfo, 2);
+		}
+		bc.writeInt(payment.unitPrice);
+		bc.writeString(extraData, 2);
+		bc.writeString(region, 2);
+	}
+	@Override
+	public final void onResult() {
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.belsanex.ganga.yijie.pay;
+
+public interface ResultParser {
+	ParseResult parse(byte[] bytes, int dataOffset, int dataLength);
+}

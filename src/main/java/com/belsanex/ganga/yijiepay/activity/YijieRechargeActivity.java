@@ -1,0 +1,275 @@
+package com.belsanex.ganga.yijiepay.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belsanex.ganga.base.SFOnlinePayHelper;
+import com.belsanex.ganga.yj.gangapay.a;
+import com.belsanex.ganga.yj.gangapay.d;
+import com.belsanex.ganga.yj.gangapay.e;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class YijieRechargeActivity extends Activity {
+	
+	private TabHost tabHost;
+	e payListner;
+	private int price = 0;
+	long userId;
+	String productDesc;
+	String orderId;
+	String ext1;
+	String ext2;
+	int payType;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		payListner = new e(this);
+		payType = a.a().b;
+		
+		Bundle extras = getIntent().getExtras();
+		userId = extras.getLong("USER_ID");
+        price = extras.getInt("PRODUCT_PRICE");
+        productDesc = extras.getString("PRODUCT_DESC");
+        orderId = extras.getString("ORDER_ID");
+        ext1 = extras.getString("EXT1");
+        ext2 = extras.getString("EXT2");
+        
+        String priceStr = String.format("%.2f", price / 100.0f);
+        
+        //获取布局文件
+        View rechargeLayoutView = View.inflate(this, a.b(this, "sf_recharge_layout"), null);
+        setContentView(rechargeLayoutView );
+        tabHost = (TabHost) rechargeLayoutView.findViewById(getResourceId("tabhost"));
+        tabHost.setup();
+        ImageView backButton = (ImageView) rechargeLayoutView.findViewById(getResourceId("btn_back"));
+        backButton.setOnClickListener(new d(){
+			@Override
+			public void onNoDoubleClick(View v) {
+				if(a.a().a != null){
+					a.a().a.onCallBack(5, "");
+				}
+				YijieRechargeActivity.this.finish();
+			}
+		});
+        
+        //支付宝
+        if((payType & 1) != 0 || (payType & 0x20) != 0){
+        	RelativeLayout alipayBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("alipay_bar"));
+        	alipayBar.setVisibility(View.VISIBLE);
+        	
+        	View alipayBarInfo = rechargeLayoutView.findViewById(getResourceId("alipay_info"));
+        	final EditText priceInfoInput = (EditText)alipayBarInfo.findViewById(getResourceId("price_input"));
+        	priceInfoInput.setText(priceStr);
+        	
+        	tabHost.addTab(tabHost.newTabSpec("tab1")
+					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_alipay")))
+        			.setContent(getResourceId("alipay_bar")));
+        	
+        	Button alipayButton = (Button) rechargeLayoutView.findViewById(getResourceId("alipay_btn"));
+            alipayButton.setOnClickListener(new d() {
+				
+				@Override
+				public void onNoDoubleClick(View v) {
+	            	int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+	            	if(value <= 0){
+	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
+	            	}else{
+	            		Map<String, Object> tradeParams = new HashMap<String, Object>();
+	            		tradeParams.put("@CHARGE", value);
+	            		tradeParams.put("@DESC", productDesc);
+	            		tradeParams.put("@APPUSER", orderId);
+	            		tradeParams.put("@TYPE", Integer.valueOf(32));
+	            		tradeParams.put("@USERID", userId);
+	            		tradeParams.put("@EXT1",ext1);
+	            		tradeParams.put("@EXT2",ext2);
+	            		SFOnlinePayHelper.pay(YijieRechargeActivity.this, "0", payListner, null, tradeParams);
+	            	}
+				}
+			});
+        }
+        
+        //支付宝手机快捷支付
+        if((payType & 8) != 0){
+        	RelativeLayout alipayAppBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("alipay_app_bar"));
+        	alipayAppBar.setVisibility(View.VISIBLE);
+        	
+        	View alipayAppBarInfo = rechargeLayoutView.findViewById(getResourceId("alipay_app_info"));
+        	final EditText priceInfoInput = (EditText)alipayAppBarInfo.findViewById(getResourceId("price_input"));
+        	priceInfoInput.setText(priceStr);
+        	
+        	tabHost.addTab(tabHost.newTabSpec("tab2")
+					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_alipay_app")))
+        			.setContent(getResourceId("alipay_app_bar")));
+        	
+            Button alipayAppButton = (Button) rechargeLayoutView.findViewById(getResourceId("alipay_app_btn"));
+            alipayAppButton.setOnClickListener(new d() {
+				
+				@Override
+				public void onNoDoubleClick(View v) {
+	            	int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+	            	if(value <= 0){
+	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
+	            	}else{
+	            		Map<String, Object> tradeParams = new HashMap<String, Object>();
+	            		tradeParams.put("@TYPE", Integer.valueOf(8));
+	            		tradeParams.put("@CHARGE", value);
+	            		tradeParams.put("@DESC", productDesc);
+	            		tradeParams.put("@APPUSER", orderId);
+	            		tradeParams.put("@USERID", userId);
+	            		tradeParams.put("@EXT1",ext1);
+	            		tradeParams.put("@EXT2",ext2);
+	            		SFOnlinePayHelper.pay(YijieRechargeActivity.this, "0", payListner, null, tradeParams);
+	            	}
+				}
+			});
+        }
+        
+        //易宝支付
+        if((payType & 2) != 0){
+        	RelativeLayout yeepayBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("yeepay_bar"));
+            yeepayBar.setVisibility(View.VISIBLE);
+            
+            View yeepayBarInfo = rechargeLayoutView.findViewById(getResourceId("yeepay_info"));
+        	final EditText priceInfoInput = (EditText)yeepayBarInfo.findViewById(getResourceId("price_input"));
+        	priceInfoInput.setText(priceStr);
+        	
+        	tabHost.addTab(tabHost.newTabSpec("tab2")
+					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_yeepay")))
+        			.setContent(getResourceId("yeepay_bar")));
+        	
+            Button yeepayButton = (Button) rechargeLayoutView.findViewById(getResourceId("yeepay_btn"));
+            yeepayButton.setOnClickListener(new d() {
+				
+				@Override
+				public void onNoDoubleClick(View v) {
+	            	int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+	            	if(value <= 0){
+	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
+	            	}else{
+	            		Map<String, Object> tradeParams = new HashMap<String, Object>();
+	            		tradeParams.put("@CHARGE", value);
+	            		tradeParams.put("@DESC", productDesc);
+	            		tradeParams.put("@APPUSER", orderId);
+	            		tradeParams.put("@TYPE", Integer.valueOf(2));
+	            		tradeParams.put("@USERID", userId);
+	            		tradeParams.put("@EXT1",ext1);
+	            		tradeParams.put("@EXT2",ext2);
+	            		SFOnlinePayHelper.pay(YijieRechargeActivity.this, "0", payListner, null, tradeParams);
+	            	}
+				}
+			});
+        }
+        
+        //微信
+        if((payType & 4) != 0 || (payType & 0x80) != 0){
+        	RelativeLayout wechatBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("wechat_bar"));
+            wechatBar.setVisibility(View.VISIBLE);
+            
+            View wechatBarInfo = rechargeLayoutView.findViewById(getResourceId("wechat_info"));
+        	final EditText priceInfoInput = (EditText)wechatBarInfo.findViewById(getResourceId("price_input"));
+        	priceInfoInput.setText(priceStr);
+        	
+        	tabHost.addTab(tabHost.newTabSpec("tab2")
+					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_wechatpay")))
+        			.setContent(getResourceId("wechat_bar")));
+        	
+            Button wechatpayButton = (Button) rechargeLayoutView.findViewById(getResourceId("wechat_btn"));
+            wechatpayButton.setOnClickListener(new d() {
+				
+				@Override
+				public void onNoDoubleClick(View v) {
+					int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+					if(value <= 0){
+	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
+	            	}else{
+	            		Map<String, Object> tradeParams = new HashMap<String, Object>();
+	            		tradeParams.put("@CHARGE", value);
+	            		tradeParams.put("@DESC", productDesc);
+	            		tradeParams.put("@APPUSER", orderId);
+	            		tradeParams.put("@TYPE", Integer.valueOf((payType & 4) != 0 ? 4 : 128));
+	            		tradeParams.put("@USERID", userId);
+	            		tradeParams.put("@EXT1",ext1);
+	            		tradeParams.put("@EXT2",ext2);
+	            		SFOnlinePayHelper.pay(YijieRechargeActivity.this, "0", payListner, null, tradeParams);
+					}
+				}
+			});
+        }
+        
+        //银联
+        if((payType & 0x10) != 0 || (payType & 0x40) != 0){
+        	RelativeLayout uppayBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("uppay_bar"));
+            uppayBar.setVisibility(View.VISIBLE);
+            
+            View wechatBarInfo = rechargeLayoutView.findViewById(getResourceId("uppay_info"));
+        	final EditText priceInfoInput = (EditText)wechatBarInfo.findViewById(getResourceId("price_input"));
+        	priceInfoInput.setText(priceStr);
+        	
+        	tabHost.addTab(tabHost.newTabSpec("tab2")
+					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_uppay")))
+        			.setContent(getResourceId("uppay_bar")));
+        	
+            Button uppayButton = (Button) rechargeLayoutView.findViewById(getResourceId("uppay_btn"));
+            uppayButton.setOnClickListener(new d() {
+				
+				@Override
+				public void onNoDoubleClick(View v) {
+	            	int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+	            	if(value <= 0){
+	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
+	            	}else{
+	            		Map<String, Object> tradeParams = new HashMap<String, Object>();
+	            		tradeParams.put("@CHARGE", value);
+	            		tradeParams.put("@DESC", productDesc);
+	            		tradeParams.put("@APPUSER", orderId);
+	            		tradeParams.put("@TYPE", Integer.valueOf((payType & 0x10) != 0 ? 16 : 64));
+	            		tradeParams.put("@USERID", userId);
+	            		tradeParams.put("@EXT1",ext1);
+	            		tradeParams.put("@EXT2",ext2);
+	            		SFOnlinePayHelper.pay(YijieRechargeActivity.this, "0", payListner, null, tradeParams);
+	            	}
+				}
+			});
+        }
+        
+        tabHost.getTabWidget().setOrientation(LinearLayout.VERTICAL);
+	}
+	
+	protected int getResourceId(String layoutName) {
+		return a.c(YijieRechargeActivity.this, layoutName);
+	}
+	
+	private View createIndicatorView(TabHost tabHost, String labelText) {
+		int layoutId = a.b(YijieRechargeActivity.this,"sf_tab_menu");
+		LayoutInflater inflater = (LayoutInflater) this
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View tabIndicator = inflater.inflate(layoutId,
+				tabHost.getTabWidget(), false);
+		TextView title = (TextView) tabIndicator.findViewById(getResourceId("name"));
+		title.setText(labelText);
+		return tabIndicator;
+	}
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		if(a.a().a != null){
+			a.a().a.onCallBack(5, "");
+		}
+		YijieRechargeActivity.this.finish();
+	}
+}

@@ -1,0 +1,80 @@
+package com.belsanex.ganga.yj.usercenter;
+
+/**
+ * 校验 手机或者邮箱 绑定状态的回调
+ */
+final class BindStateCallback implements ApiCallback
+{
+
+	/**
+	 * 持有该实例的 Dialog引用，用以调用Dialog里面的函数
+	 */
+	private FindPasswordDialog dialog;
+
+	BindStateCallback(FindPasswordDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Reply fields are read in order: result int, then, on 0, the state int, phone and email
+	 * strings. Flag 4 takes the phone path even when flag 2 is also set. Flag 2 alone opens other
+	 * ways, and neither flag opens the unbound dialog.
+	 */
+	@Override
+	public void response(boolean success, ApiResponse response, String exception)
+	{
+		boolean netError = false;
+		if (success)
+		{
+			ApiResponse bindResponse = response;
+			int bindResult = bindResponse.reader.readInt();
+			if (bindResult == 0)
+			{
+				int bindState = bindResponse.reader.readInt();
+				dialog.phone = bindResponse.readString(2);
+				String email = bindResponse.readString(2);
+				UserLog.log
+						("startIdentityVerify: #bindResult=" + bindResult + " #bindState=" + bindState + " #phoneNum="
+								+ dialog.phone + " #email=" + email);
+				DeviceHelper.trace
+						("startIdentityVerify: #bindResult=" + bindResult + " #bindState=" + bindState + " #phoneNum="
+								+ dialog.phone + " #email=" + email);
+				if ((bindState & 4) != 0)
+				{
+					dialog.requestPhoneCode();
+				}
+				else if ((bindState & 2) != 0)
+				{
+					dialog.dismiss();
+					OtherWaysDialog fidOtherWaysDialog = new OtherWaysDialog
+							(dialog.getContext(), dialog.account);
+					fidOtherWaysDialog.show();
+				}
+				else
+				{// 都没有
+					dialog.dismiss();
+					new UnboundAccountDialog(dialog.getContext(), dialog.account).show();
+				}
+				return;
+			}
+		}
+		// A nonzero result or a failed request ends here: "networkerror" gives message 2, and
+		// anything else gives 3.
+		if (exception != null && exception.equals("networkerror"))
+		{
+			netError = true;
+		}
+		if (netError)
+		{
+			dialog.postMessage
+					(2, "");
+		}
+		else
+		{
+			dialog.postMessage
+					(3, "");
+		}
+	}
+
+}

@@ -1,0 +1,113 @@
+package com.belsanex.ganga.yj.usercenter;
+
+import org.apache.http.ProtocolException;
+
+/**
+ * 检查手机验证结果的回调
+ */
+final class PhoneVerifyCallback implements ApiCallback
+{
+
+	/**
+	 * 持有该实例的 Dialog引用，用以调用Dialog里面的函数
+	 */
+	final FindPasswordDialog	dialog;
+
+	PhoneVerifyCallback(FindPasswordDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	/**
+	 * result 1 means verified. 0 means pending: poll again in 3000 ms. 3 and 4 end with errors 11
+	 * and 10. Any other result, a parse failure or a failed request falls through to message 2 or
+	 * 1.
+	 */
+	@Override
+	public void response(boolean success, ApiResponse mResponse, String exception)
+	{
+		if (success)
+		{
+			ResponseParser mParser = new ResponseParser();
+			VerifyResultParser result = new VerifyResultParser();
+			mParser.register(ApiCommand.CHECK_VERIFY_RESP, result);
+			try
+			{
+				ParsedResponse mResult = mParser.parse(mResponse.getData());
+				if (mResult != null)
+				{
+					VerifyResult dataV2 = (VerifyResult) mResult.get(ApiCommand.CHECK_VERIFY_RESP);
+					if (dataV2 != null)
+					{
+						// Each reply replaces the code used by the next poll and by the reset
+						// dialog.
+						dialog.code = dataV2.code;
+						UserLog.log
+								("checkPhoneVerifyResult: #result=" + dataV2.result + " #msg=" + dataV2.msg);
+						DeviceHelper.trace
+								("checkPhoneVerifyResult: #result=" + dataV2.result + " #msg=" + dataV2.msg);
+						if (dataV2.result == 1)
+						{
+							// verifying is set before posting, so any poll still queued does
+							// nothing.
+							dialog.verifying = true;
+							VerifyLooper.getInstance().stop();
+							dialog.postMessage
+									(0, "");
+							return;
+						}
+						else if (dataV2.result == 0)
+						{
+							// Requests go out while retryCount is 0 to 12, so 13 rounds. With the
+							// 3 s delays that is about 42 s plus request time before error 12.
+							dialog.retryCount++;
+							UserLog.log
+									("checkPhoneVerifyResult: looperIndex=" + dialog.retryCount);
+							VerifyLooper.getInstance().postDelayed
+									(new PollVerifyRunnable(this), 3000L);
+							return;
+						}
+						else if (dataV2.result == 3)
+						{
+							dialog.verifying = true;
+							VerifyLooper.getInstance().stop();
+							dialog.postMessage
+									(4, Integer.valueOf(11));
+							return;
+						}
+						else if (dataV2.result == 4)
+						{
+							dialog.verifying = true;
+							VerifyLooper.getInstance().stop();
+							dialog.postMessage
+									(4, Integer.valueOf(10));
+							return;
+						}
+					}
+				}
+			}
+			catch (ProtocolException e)
+			{
+				UserLog.logError(e);
+				e.printStackTrace();
+			}
+		}
+		// Also reached when success is true but no usable result was found; that gives message 1
+		// unless exception is "networkerror".
+		if (exception != null && exception.equals("networkerror"))
+		{
+			VerifyLooper.getInstance().stop();
+			dialog.verifying = true;
+			dialog.postMessage
+					(2, "");
+		}
+		else
+		{
+
+			VerifyLooper.getInstance().stop();
+			dialog.verifying = true;
+			dialog.postMessage
+					(1, "");
+		}
+	}
+}

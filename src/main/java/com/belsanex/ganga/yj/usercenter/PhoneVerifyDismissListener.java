@@ -1,0 +1,48 @@
+package com.belsanex.ganga.yj.usercenter;
+
+import android.content.DialogInterface;
+
+/**
+ * 验证失败Dialog关闭后,未取消则重新检查验证结果
+ */
+final class PhoneVerifyDismissListener
+		implements
+			DialogInterface.OnDismissListener
+{
+
+	/**
+	 * 持有该实例的 Dialog引用，用以调用Dialog里面的函数
+	 */
+	private FindPasswordDialog dialog;
+
+	PhoneVerifyDismissListener(FindPasswordDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog)
+	{
+		// Both branches reset verifying and retryCount. Only when not cancelled does it restart
+		// the looper and poll at once, without the 3 s delay.
+		if (this.dialog.cancelled == true)
+		{
+			this.dialog.cancelled = false;
+			this.dialog.verifying = false;
+			this.dialog.retryCount = 0;
+		}
+		else
+		{
+			this.dialog.verifying = false;
+			this.dialog.retryCount = 0;
+			SdkConfig.showProgress
+					(this.dialog.context, "手机验证中...");
+			if (!VerifyLooper.getInstance().isRunning())
+			{
+				VerifyLooper.getInstance().start(null);
+			}
+			this.dialog.checkPhoneVerify(this.dialog.code);
+		}
+	}
+
+}

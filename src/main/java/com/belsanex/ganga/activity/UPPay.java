@@ -9,7 +9,7 @@ import com.belsanex.ganga.yijie.pay.UnionPayActivity;
  */
 public class UPPay extends UnionPayActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 }

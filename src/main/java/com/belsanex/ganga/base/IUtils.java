@@ -337,7 +337,7 @@ public class IUtils {
 					context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 			String singInfo = new String(signs[0].toByteArray());
 			Log.v("sig", singInfo);
-			strSingInfo = PayCrypto.md5(singInfo);
+			strSingInfo = PayCrypto.md5Hex(singInfo);
 			Log.v("sig", strSingInfo);
 		} catch (Exception e) {
 		}
@@ -363,37 +363,37 @@ public class IUtils {
 		String strRet = null;
 
 		if (inputUser == null || inputPassWord == null) {
-			strRet = PayCrypto.getString(context, "sf_account_input_empty");
+			strRet = PayCrypto.getStringResource(context, "sf_account_input_empty");
 			return strRet;
 		}
 
 		if (inputUser.length() < MIN_USER_NAME_LENGTH) {
 
-			strRet = PayCrypto.getString(context, "sf_invalid_username");
+			strRet = PayCrypto.getStringResource(context, "sf_invalid_username");
 			return strRet;
 		}
 
 		if (inputPassWord.length() < MIN_PASSWORD_LENGTH) {
 
-			strRet = PayCrypto.getString(context, "sf_invalid_passwd");
+			strRet = PayCrypto.getStringResource(context, "sf_invalid_passwd");
 			return strRet;
 		}
 
 		if (bEmailLogin) {
 			if (!isEmail(inputUser)) {
 
-				strRet = PayCrypto.getString(context, "sf_invalid_email");
+				strRet = PayCrypto.getStringResource(context, "sf_invalid_email");
 				return strRet;
 			}
 		} else {
 			// account name must not start with a digit and may only contain letters and digits
              Pattern pattern = Pattern.compile("^(\\d+)(.*)");
 			if (pattern.matcher(inputUser).matches()) {
-				strRet = PayCrypto.getString(context, "sf_account_num_start_error");
+				strRet = PayCrypto.getStringResource(context, "sf_account_num_start_error");
 				return strRet;
 			}
 			if(!inputUser.matches("^[A-Za-z0-9]+")){
-				strRet = PayCrypto.getString(context, "sf_account_input_error");
+				strRet = PayCrypto.getStringResource(context, "sf_account_input_error");
 				return strRet;
 			}
 		}
@@ -461,7 +461,7 @@ public class IUtils {
 
 			return ByteCipherHelper.decrypt(data, 7);
 		}
-		return PayCrypto.decrypt(data, key.getBytes());
+		return PayCrypto.aesDecrypt(data, key.getBytes());
 
 	}
 
@@ -476,7 +476,7 @@ public class IUtils {
 
 		} else {
 
-			return PayCrypto.encrypt(data, key.getBytes());
+			return PayCrypto.aesEncrypt(data, key.getBytes());
 		}
 	}
 
@@ -486,7 +486,7 @@ public class IUtils {
 	}
 
 	public static String MD5(String origin) {
-		return PayCrypto.md5(origin);
+		return PayCrypto.md5Hex(origin);
 
 	}
 

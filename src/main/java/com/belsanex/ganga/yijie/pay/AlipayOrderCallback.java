@@ -28,7 +28,7 @@ final class AlipayOrderCallback implements ResultCallback {
             if (v == 0) {
                 // 创建订单
                 String signInfoP = owner.getOrderInfo(value);
-                String signInfo = PayCrypto.sign(signInfoP, APfg.RSA_PRIVATE);
+                String signInfo = PayCrypto.rsaSign(signInfoP, APfg.RSA_PRIVATE);
                 if (signInfo == null) {
                     Message msg2 = new Message();
                     msg2.what = 0;

@@ -24,16 +24,16 @@ final class AlipayResultHandler extends Handler {
 
                 for (String s : results) {
                     if (s.startsWith("resultStatus")) {
-                        resultStatus = payCrypto.parseValue(s,
+                        resultStatus = payCrypto.getValue(s,
                                 "resultStatus");
                     }
                     if (s.startsWith("result")) {
-                        content = payCrypto.parseValue(s,
+                        content = payCrypto.getValue(s,
                                 "result");
                     }
 
                     if (s.startsWith("memo")) {
-                        memo = payCrypto.parseValue(s, "memo");
+                        memo = payCrypto.getValue(s, "memo");
                     }
                 }
 

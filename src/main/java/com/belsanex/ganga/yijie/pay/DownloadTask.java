@@ -183,7 +183,7 @@ public final class DownloadTask implements Task{
 							if (body instanceof File) {
 								File fn = (File) body;
 								FileInputStream fis = new FileInputStream(fn);
-								PayCrypto.copyStream(fis, -1L, os, 4096, null);
+								PayCrypto.copyStreamLimited(fis, -1L, os, 4096, null);
 								fis.close();
 							}else if(body instanceof ByteBuffer){
 								ByteBuffer buf = (ByteBuffer)body;

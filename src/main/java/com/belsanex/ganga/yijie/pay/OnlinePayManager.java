@@ -113,7 +113,7 @@ public final class OnlinePayManager {
 		
 		return intent;
 	}
-	public final YijiePayListener getListener() {
+	public final YijiePayListener getPayListener() {
 		return listener;
 	}
 	

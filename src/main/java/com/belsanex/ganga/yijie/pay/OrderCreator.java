@@ -24,12 +24,12 @@ public final class OrderCreator implements DoAfter,StateListener {
         this.callback = callback;
         try {
             ParamEncoder encoder = new ParamEncoder(true);
-            encoder.add(new DeviceParams());
-            encoder.add(new OrderParams(payInfo, ext1, ext2));
-            byte[] b = ByteCipherHelper.encrypt(encoder.encode(), 7,
+            encoder.addItem(new DeviceParams());
+            encoder.addItem(new PayRequest2(payInfo, ext1, ext2));
+            byte[] b = ByteCipherHelper.encrypt(encoder.toBytes(), 7,
                     IUtils.getRandom());
             RequestParams params = new RequestParams(new String(
-                    ServerAddress.address), requestBuilder, this,
+                    IUtils.REQUEST_SERVER_URL), requestBuilder, this,
                     IUtils.getMainHandler());
             params.setData(RequestParams.TYPE_BYTES,b);
             if (requestSender.start(params,
@@ -68,11 +68,11 @@ public final class OrderCreator implements DoAfter,StateListener {
                 if (parsedMessage != null) {
                     OrderResult orderResult = (OrderResult) parsedMessage
                             .get(3);
-                    if (orderResult == null || orderResult.getOrder() == null) {
+                    if (orderResult == null || orderResult.toOrder() == null) {
                         this.afterFailed("",null);
                         Log.e("ganga", "SFOrderCreator fail");
                     } else {
-                        this.afterSuccess(orderResult.getOrder());
+                        this.afterSuccess(orderResult.toOrder());
                         Log.e("ganga", "SFOrderCreator success");
                     }
                 } else {

@@ -60,6 +60,6 @@ public final class PayRequest {
         writeInt(bytes, 14, this.count);
         writeString(bytes, 15, this.extra2);
         bytes.setByteAt(15, 4);
-        return Base64Codec.encodeToString(ByteCipherHelper.encrypt(bytes.toByteArray(), 7, random));
+        return Base64.encodeToString(ByteCipherHelper.encrypt(bytes.toByteArray(), 7, random));
     }
 }

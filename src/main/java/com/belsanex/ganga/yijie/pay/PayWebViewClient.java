@@ -104,8 +104,8 @@ final class PayWebViewClient extends WebViewClient {
 		if ((url.endsWith("appic.jpg")) && (Build.VERSION.SDK_INT >= 11))
 			try {
 				byteArrayOutputStream = new ByteArrayOutputStream();
-				PaymentIcons
-						.loadAppIcon(page.context,
+				PayCrypto
+						.getAppIcon(page.context,
 								page.context.getPackageName()).compress(
 								Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 

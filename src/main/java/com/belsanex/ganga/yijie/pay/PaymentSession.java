@@ -28,7 +28,7 @@ public final class PaymentSession implements StateListener{
 			if(this.dialog != null){
 				this.dialog.cancel();
 			}
-			this.dialog = new WaitingDialog(this.context, PayCrypto.getResourceId(this.context, "sf_yijie_user_waiting"));
+			this.dialog = new WaitingDialog(this.context, PayCrypto.getStringResource(this.context, "sf_yijie_user_waiting"));
 			this.dialog.setCanceledOnTouchOutside(false);
 			this.dialog.setCancelable(false);
 			this.dialog.show();
@@ -38,10 +38,10 @@ public final class PaymentSession implements StateListener{
 
 			ParamEncoder encoder = new ParamEncoder(false);
 			for (ParamItem w : items) {
-				encoder.add(w);
+				encoder.addItem(w);
 			}
 
-			byte[] data = IUtils.ec(encoder.encode(), IUtils.SYNCHROKEY);
+			byte[] data = IUtils.ec(encoder.toBytes(), IUtils.SYNCHROKEY);
 			RequestParams requestParams = new RequestParams(new String(IUtils.REQUEST_SERVER_URL), this.buffer, this,IUtils.getMainHandler());
 			requestParams.put(RequestParams.BODY, data);
 			Task downloadTask = this.requestBuilder.submit(requestParams, true);

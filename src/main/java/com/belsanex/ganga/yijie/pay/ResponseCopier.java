@@ -69,10 +69,10 @@ public final class ResponseCopier extends ResponseSource {
 					if(input == null){
 						input = rawStream;
 					}
-					PayCrypto.copyStream(input, this.output, 4096,
+					PayCrypto.copyStreamToEnd(input, this.output, 4096,
 							new ProgressListenerA(this));
 				} else {
-					PayCrypto.copyStream(rawStream, length, this.output,
+					PayCrypto.copyStreamLimited(rawStream, length, this.output,
 							4096, new ProgressListenerB(this));
 				}
 			}finally {

@@ -140,8 +140,8 @@ public abstract class UnionPayActivity extends Activity implements
 
     @Override
     public void run() {
-        String state = AmountConverter.convert(
-                new BigDecimal(chargeFee)).amount.toString();
+        String state = Amount.of(
+                new BigDecimal(chargeFee)).value.toString();
         ParamWriter m = new ParamWriter();
         m.writeString("5.0.0", 2);
         m.writeString("01", 2);

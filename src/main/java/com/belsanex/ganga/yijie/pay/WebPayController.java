@@ -151,7 +151,7 @@ public final class WebPayController
             animTran.setInterpolator(new LinearInterpolator());
             loadingAnimation = (Animation)animTran;
             // 加载图标
-            loadingIcon.setImageDrawable(PaymentIcons.loadDrawable(context, "load_icon"));
+            loadingIcon.setImageDrawable(PayCrypto.getDrawableResource(context, "load_icon"));
             // 加载图标的布局参数
             FrameLayout.LayoutParams loadingIconParam = new FrameLayout.LayoutParams(scaleSize(120), scaleSize(120));
             loadingIconParam.gravity = Gravity.CENTER;
@@ -185,9 +185,9 @@ public final class WebPayController
             oid = savedName;
         }
         startTime = System.currentTimeMillis();
-        PayLog.log((new StringBuilder("url = ")).append(buildPayUrl(AppIdHelper.toLong(IUtils.getAppId(context)), 0,
+        PayLog.log((new StringBuilder("url = ")).append(buildPayUrl(ByteUtils.hexToLong(IUtils.getAppId(context)), 0,
                 gamechid, oid, orderTime, startTime, productName)).toString());
-        String url=buildPayUrl(AppIdHelper.toLong(IUtils.getAppId(context)), 0,
+        String url=buildPayUrl(ByteUtils.hexToLong(IUtils.getAppId(context)), 0,
                 gamechid, oid, orderTime, startTime, productName);
 
         webView.loadUrl(url);
@@ -249,7 +249,7 @@ public final class WebPayController
         try
         {
             PayTimeRecord record = new PayTimeRecord();
-            byte buffer[] = ByteCipherHelper.transform(StringDecoder.decode(key), 7);
+            byte buffer[] = ByteCipherHelper.transform(Base64.decode(key), 7);
             ByteReader reader = new ByteReader(buffer);
             boolean valid;
             // 头部长度，必须为0

@@ -1,0 +1,5 @@
+package com.belsanex.ganga.yijie.pay;
+
+public enum TaskState {
+	Started, Stopped, Canceled, Error, Finished
+}

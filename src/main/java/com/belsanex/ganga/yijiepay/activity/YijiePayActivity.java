@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belsanex.ganga.base.IUtils;
 import com.belsanex.ganga.base.SFOnlinePayHelper;
 import com.belsanex.ganga.yj.gangapay.a;
 import com.belsanex.ganga.yj.gangapay.d;
@@ -48,7 +49,7 @@ public class YijiePayActivity extends Activity {
 		payListner = new e(this);
 		// The channel mask is read once here, so a later change does not alter the tabs already
 		// built.
-		payType = a.a().b;
+		payType = IUtils.payType;
 
 		// Missing keys give 0 for the long and int values and null for the strings. Those values
 		// are then shown or sent as they are.

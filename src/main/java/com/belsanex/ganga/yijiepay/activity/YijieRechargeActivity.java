@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belsanex.ganga.base.IUtils;
 import com.belsanex.ganga.base.SFOnlinePayHelper;
 import com.belsanex.ganga.yj.gangapay.a;
 import com.belsanex.ganga.yj.gangapay.d;
@@ -38,7 +39,7 @@ public class YijieRechargeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		payListner = new e(this);
-		payType = a.a().b;
+		payType = IUtils.payType;
 		
 		Bundle extras = getIntent().getExtras();
 		userId = extras.getLong("USER_ID");

@@ -1,0 +1,25 @@
+package com.belsanex.ganga.yj.gangapay;
+
+import android.app.Activity;
+
+import com.belsanex.ganga.base.YijiePayListener;
+
+/**
+ * The listener the pay screens hand to pay: passes the result on to the game's listener and closes
+ * the screen.
+ */
+public final class e implements YijiePayListener {
+	private final Activity activity;
+
+	public e(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCallBack(int code, String msg) {
+		if (a.a().a != null) {
+			a.a().a.onCallBack(code, msg);
+		}
+		activity.finish();
+	}
+}

@@ -60,6 +60,7 @@ public class PayServerStub {
 
 	public PayServerStub() {
 		new OrderCommands(this);
+		new UserCommands(this);
 	}
 
 	public final void on(int code, Command command) {

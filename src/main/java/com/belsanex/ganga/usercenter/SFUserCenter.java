@@ -10,14 +10,15 @@ import android.util.Log;
 import com.belsanex.cn.ganga.helper.SFExpandListener;
 import com.belsanex.cn.yijie.user.UserManager;
 import com.belsanex.cn.yijie.user.YijieUserListener;
+import com.belsanex.ganga.base.IUtils;
 import com.belsanex.ganga.core.SFService;
 import com.belsanex.ganga.usercenter.activity.CustomerServiceActivity;
 import com.belsanex.ganga.usercenter.activity.UserCenterActivity;
 import com.belsanex.ganga.usercenter.info.UserInfo;
+import com.belsanex.ganga.yijie.pay.DeviceInfo;
 import com.belsanex.ganga.yj.usercenter.AccountLoginDialog;
 import com.belsanex.ganga.yj.usercenter.ActivityHelper;
 import com.belsanex.ganga.yj.usercenter.AntiAddictionDialog;
-import com.belsanex.ganga.yj.usercenter.DeviceInfoCollector;
 import com.belsanex.ganga.yj.usercenter.FloatMenuControl;
 import com.belsanex.ganga.yj.usercenter.LogoutDialog;
 import com.belsanex.ganga.yj.usercenter.QuickLoginDialog;
@@ -146,25 +147,25 @@ public class SFUserCenter implements UserManager {
 		ssfUserCenter.mApplictionContext = activity.getApplicationContext();
 		ssfUserCenter.bindSFService();
 		ssfUserCenter.mUserStateChangeListeners = new ArrayList();
-		DeviceInfoCollector.collect(activity);
+		DeviceInfo.init(activity);
 		SdkConfig.init(activity, appid, appkey);
 		ActivityHelper.setup(activity);
-		UserLog.log("channelId = "+SdkConfig.getChannelId(activity));
+		UserLog.log("channelId = "+IUtils.getChannelId(activity));
 		
 		// A match sets login type 1 to 5. With no match, the login type is left as it was.
-		if (SdkConfig.getChannelId(activity).equals(
+		if (IUtils.getChannelId(activity).equals(
 				new String(LieBaoCustomChannelID)))
 			UserInfo.setLoginType(1);
-		if (SdkConfig.getChannelId(activity).equals(
+		if (IUtils.getChannelId(activity).equals(
 				new String(MiGuCustomChannelID)))
 			UserInfo.setLoginType(2);
-		if (SdkConfig.getChannelId(activity).equals(
+		if (IUtils.getChannelId(activity).equals(
 				new String(HaoshijieCustomChannelID)))
 			UserInfo.setLoginType(3);
-		if (SdkConfig.getChannelId(activity).equals(
+		if (IUtils.getChannelId(activity).equals(
 				new String(FeixiangtianCustomChannelID)))
 			UserInfo.setLoginType(4);
-		if (SdkConfig.getChannelId(activity).equals(
+		if (IUtils.getChannelId(activity).equals(
 				new String(LaoyuegouCustomChannelID)))
 			UserInfo.setLoginType(5);
 	}
@@ -183,7 +184,7 @@ public class SFUserCenter implements UserManager {
 		// A null or empty stored session opens the full account login. Any other value opens the
 		// quick login dialog.
 		if ((session == null) || (session.equals(""))) {
-			new AccountLoginDialog(activity,"Login").show();
+			new AccountLoginDialog(activity,"").show();
 		} else {
 			 new QuickLoginDialog(activity).show();
 		}
@@ -202,7 +203,7 @@ public class SFUserCenter implements UserManager {
 	public void showFloatView(Activity activity, int position) {
 		// Both the buoy flag and a connected service are needed. When the flag is off, nothing is
 		// logged.
-		if (SdkConfig.isShowBuoy())
+		if (IUtils.getShowBuoyFlag())
 			if (mSFService != null) {
 				try {
 					mSFService.show();
@@ -261,12 +262,29 @@ public class SFUserCenter implements UserManager {
 		new RealNameDialog(activity).show();
 	}
 
+	@Override
+	public void antiAddictionQuery(Activity activity) {
+		antiAddictionQuery(activity, null);
+	}
+
 	public void antiAddictionQuery(Activity activity, SFExpandListener eListener) {
 		new AntiAddictionDialog(activity, eListener);
 	}
 
 	public YijieUserListener getListener() {
 		return mYijieUserListener;
+	}
+
+	/**
+	 * Hands a login result (2 login, 5 cancelled, 6 failed, 7 logout) to the game's listener; the
+	 * UserStateChangeListeners hear of 2 and 7.
+	 */
+	public void report(int code, String result) {
+		if (mYijieUserListener != null)
+			mYijieUserListener.onCallBack(code, result);
+		if ((code == 2 || code == 7) && mUserStateChangeListeners != null)
+			for (Object l : mUserStateChangeListeners)
+				((UserStateChangeListener) l).onUserStateChanged(code, result);
 	}
 
 	@Override
@@ -298,7 +316,7 @@ public class SFUserCenter implements UserManager {
 
 	@Override
 	public void setSwitchAccountFlag(boolean b) {
-		SdkConfig.setSwitchAccount(b);
+		IUtils.setSwitchAccountFlag(b);
 	}
 
 	@Override
@@ -308,7 +326,7 @@ public class SFUserCenter implements UserManager {
 
 	@Override
 	public void setSkinIndex(int skinIndex) {
-		SdkConfig.setSkinIndex(skinIndex);
+		IUtils.setSkinIndex(skinIndex);
 	}
 
 	@Override
@@ -323,7 +341,7 @@ public class SFUserCenter implements UserManager {
 
 	@Override
 	public void setShowBuoyFlag(boolean b) {
-		SdkConfig.setShowBuoy(b);
+		IUtils.setShowBuoyFlag(b);
 	}
 
 	@Override
@@ -333,8 +351,8 @@ public class SFUserCenter implements UserManager {
 
 	@Override
 	public boolean isLogined(Activity activity) {
-		// Login state is read from SdkConfig, not from this instance.
-		return SdkConfig.isLogined();
+		// Login state is read from IUtils, not from this instance.
+		return IUtils.getLoginFlag();
 	}
 
 }

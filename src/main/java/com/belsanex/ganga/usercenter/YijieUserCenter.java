@@ -58,7 +58,7 @@ public class YijieUserCenter {
 	}
 
 	/**
-	 * Shows the floating menu again only when SdkConfig reports a logged-in user.
+	 * Shows the floating menu again only when IUtils reports a logged-in user.
 	 */
 	public static void onResume(Activity activity) {
 		SFUserCenter.instance().onResume(activity);

@@ -7,6 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.belsanex.ganga.yijie.pay.PayCrypto;
+
 import java.util.ArrayList;
 
 /**
@@ -57,7 +59,7 @@ public final class HistoryAccountAdapter extends BaseAdapter
 		{
 			holder = new ViewHolder(this);
 			convertView = View.inflate
-					(context, ResUtil.getLayout
+					(context, PayCrypto.getLayoutResource
 							(context, "belsanex_history_account_item"), null);
 			holder.accountText = (TextView) convertView.findViewById(getResourceId("history_account"));
 			holder.clearButton = (ImageButton) convertView
@@ -78,6 +80,6 @@ public final class HistoryAccountAdapter extends BaseAdapter
 
 	private int getResourceId(String resName)
 	{
-		return ResUtil.getId(context, resName);
+		return PayCrypto.getIdResource(context, resName);
 	}
 }

@@ -43,6 +43,10 @@ public final class AccountLoginDialog extends Dialog {
 		history.setAdapter(new HistoryAccountAdapter(getContext(), AccountHistory.list(getContext())));
 		history.setOnItemClickListener((list, row, position, rowId) -> accountInput.setText((String) list.getItemAtPosition(position)));
 		root.findViewById(id("btn_login")).setOnClickListener(v -> login());
+		root.findViewById(id("forget_password")).setOnClickListener(v -> {
+			dismiss();
+			new FindPasswordDialog(getContext(), accountInput.getText().toString()).show();
+		});
 	}
 
 	private void login() {

@@ -17,4 +17,19 @@ public final class ApiCommand {
 	public static final int ANTI_ADDICTION = 24;
 	/** state */
 	public static final int ANTI_ADDICTION_RESP = 25;
+	/** account */
+	public static final int CHECK_BIND = 26;
+	/** bind state (4 a phone, 2 an email), phone, email */
+	public static final int CHECK_BIND_RESP = 27;
+	/** phone; the reply is read whole (PhoneVerifyResultParser) */
+	public static final int PHONE_VERIFY = 28;
+	/** code, SMS channel */
+	public static final int PHONE_VERIFY_RESP = 29;
+	/** code; the reply is read whole (VerifyResultParser) */
+	public static final int CHECK_VERIFY = 30;
+	/** here the result is the state: 0 pending, 1 verified, 3 sent from another phone, 4 expired; then code, message */
+	public static final int CHECK_VERIFY_RESP = 31;
+	/** code, encoded new password */
+	public static final int RESET_PASSWORD = 32;
+	public static final int RESET_PASSWORD_RESP = 33;
 }

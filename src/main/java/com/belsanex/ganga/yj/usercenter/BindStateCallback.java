@@ -1,9 +1,12 @@
 package com.belsanex.ganga.yj.usercenter;
 
+import com.belsanex.ganga.yijie.pay.ResultCallback;
+import com.belsanex.ganga.yijie.pay.TaskResult;
+
 /**
  * 校验 手机或者邮箱 绑定状态的回调
  */
-final class BindStateCallback implements ApiCallback
+final class BindStateCallback implements ResultCallback
 {
 
 	/**
@@ -22,12 +25,12 @@ final class BindStateCallback implements ApiCallback
 	 * ways, and neither flag opens the unbound dialog.
 	 */
 	@Override
-	public void response(boolean success, ApiResponse response, String exception)
+	public void onResponse(boolean success, TaskResult response, String exception)
 	{
 		boolean netError = false;
 		if (success)
 		{
-			ApiResponse bindResponse = response;
+			TaskResult bindResponse = response;
 			int bindResult = bindResponse.reader.readInt();
 			if (bindResult == 0)
 			{

@@ -18,6 +18,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.base.YJLooper;
+import com.belsanex.ganga.yijie.pay.ClientInfoMessage;
+import com.belsanex.ganga.yijie.pay.ParamItem;
+import com.belsanex.ganga.yijie.pay.ParamsBase;
+import com.belsanex.ganga.yijie.pay.PayCrypto;
+import com.belsanex.ganga.yijie.pay.PaymentSession;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * 找回密码
  */
@@ -70,7 +81,7 @@ public final class FindPasswordDialog
 
 	/**
 	 * mAccount is cast to String and must not be null, because onCreate calls account.equals("").
-	 * The shared VerifyLooper is started here so later polls have a thread to run on.
+	 * The shared YJLooper is started here so later polls have a thread to run on.
 	 */
 	public FindPasswordDialog(Context ctx, Object mAccount)
 	{
@@ -84,21 +95,21 @@ public final class FindPasswordDialog
 		this.account = (String) mAccount;
 		// requestFeature must run before setContentView, which happens later in onCreate.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		if (!VerifyLooper.getInstance().isRunning())
+		if (!YJLooper.instance().hitTest())
 		{
-			VerifyLooper.getInstance().start(null);
+			YJLooper.instance().prepare(null);
 		}
 		smsListener = new PhoneVerifySmsCallback(this, context);
 	}
 
 	private int getResourceId(String name)
 	{
-		return ResUtil.getId
+		return PayCrypto.getIdResource
 				(getContext(), name);
 	}
 
 	/** 当前的循环次数 */
-	static int retryCount = 0;
+	int retryCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -107,7 +118,7 @@ public final class FindPasswordDialog
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rootView = inflater.inflate
-				(ResUtil.getLayout
+				(PayCrypto.getLayoutResource
 						(getContext(), "belsanex_find_password"), null);
 		rootView.findViewById(getResourceId("btn_back"))
 				.setOnClickListener
@@ -118,13 +129,13 @@ public final class FindPasswordDialog
 						(new IdentityVerifyClickListener(this));
 		TextView btn_other_ways = (TextView) rootView
 				.findViewById(getResourceId("other_ways"));
-		String prompt_text = ResUtil.getString
+		String prompt_text = PayCrypto.getStringResource
 				(getContext(), "sf_find_password_by_others_prompt");
 		// Only the appended "other ways" text is clickable; the span covers 0 to other.length() of
 		// that piece, not the prompt.
 		SpannableStringBuilder style = new SpannableStringBuilder(prompt_text);
 		ClickableSpan clickableSpan = new OtherWaysSpan(this);
-		String other = ResUtil.getString(context, "sf_other_mode");
+		String other = PayCrypto.getStringResource(context, "sf_other_mode");
 		SpannableString underlineSpan = new SpannableString(other);
 		underlineSpan.setSpan(clickableSpan, 0, other.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -166,11 +177,11 @@ public final class FindPasswordDialog
 	{
 		if (userPuid == null || userPuid != null && userPuid.isEmpty())
 		{
-			return ResUtil.getString(context, "sf_account_input_empty");
+			return PayCrypto.getStringResource(context, "sf_account_input_empty");
 		}
 		else if (userPuid.length() < 6)
 		{
-			return ResUtil.getString(context, "sf_invalid_username");
+			return PayCrypto.getStringResource(context, "sf_invalid_username");
 
 		}
 		return null;
@@ -181,11 +192,11 @@ public final class FindPasswordDialog
 	 */
 	final synchronized void requestPhoneCode()
 	{
-		CommandParam bindParam = new CommandParam
-				(ApiCommand.PHONE_VERIFY, phone);
-		ApiClient mClient = new ApiClient();
-		mClient.request
-				(context, 5, bindParam, ApiCommand.PHONE_VERIFY, ApiCommand.PHONE_VERIFY_RESP, new
+		ParamsBase bindParam = new ParamsBase
+				(ApiCommand.PHONE_VERIFY);
+		bindParam.getBuffer().writeString(phone, 2);
+		new PaymentSession().start
+				(context, true, new ArrayList<ParamItem>(Arrays.asList(new ClientInfoMessage(context), bindParam)), ApiCommand.PHONE_VERIFY_RESP, new
 						PhoneVerifyResponseCallback(this));
 	}
 
@@ -203,17 +214,18 @@ public final class FindPasswordDialog
 			if (retryCount > 12)
 			{
 				retryCount = 0;
-				VerifyLooper.getInstance().stop();
+				YJLooper.instance().quit();
 				postMessage(4, Integer.valueOf(12));
 			}
 			else
 			{
-				CommandParam bindParam = new CommandParam
-						(ApiCommand.CHECK_VERIFY, codes);
-				ApiClient mClient = new ApiClient();
-				mClient.request
-						(context, 5, bindParam, ApiCommand.CHECK_VERIFY, ApiCommand.CHECK_VERIFY_RESP, new
-								PhoneVerifyCallback(this));
+				// The polls come on YJLooper's thread; the request and its waiting dialog go on the main one.
+				final ParamsBase bindParam = new ParamsBase
+						(ApiCommand.CHECK_VERIFY);
+				bindParam.getBuffer().writeString(codes, 2);
+				IUtils.getMainHandler().post(() -> new PaymentSession().start
+						(context, true, new ArrayList<ParamItem>(Arrays.asList(new ClientInfoMessage(context), bindParam)), ApiCommand.CHECK_VERIFY_RESP, new
+								PhoneVerifyCallback(this)));
 			}
 		}
 	}

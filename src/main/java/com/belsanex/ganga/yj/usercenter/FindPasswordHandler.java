@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.belsanex.ganga.base.YJLooper;
+import com.belsanex.ganga.yijie.pay.PayCrypto;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +38,7 @@ final class FindPasswordHandler extends Handler
 			case 1:
 			{
 				Toast.makeText
-						(dialog.context, ResUtil.getString
+						(dialog.context, PayCrypto.getStringResource
 								(dialog.context, "sf_get_code_fail"), Toast.LENGTH_LONG)
 						.show();
 				// A new instance prefilled with the typed account is shown; the current dialog is
@@ -48,7 +51,7 @@ final class FindPasswordHandler extends Handler
 			case 2:
 			{
 				Toast.makeText
-						(dialog.context, ResUtil.getString
+						(dialog.context, PayCrypto.getStringResource
 								(dialog.context, "sf_network_error"), Toast.LENGTH_LONG)
 						.show();
 				break;
@@ -57,7 +60,7 @@ final class FindPasswordHandler extends Handler
 			case 3:
 			{
 				Toast.makeText
-						(dialog.context, ResUtil.getString
+						(dialog.context, PayCrypto.getStringResource
 								(dialog.context, "sf_account_verify_error"), Toast.LENGTH_LONG)
 						.show();
 				break;
@@ -77,7 +80,7 @@ final class FindPasswordHandler extends Handler
 					if (error_type == 10)
 					{
 						conf.put
-								("title", ResUtil.getString(dialog.context, "sf_code_timeout"));
+								("title", PayCrypto.getStringResource(dialog.context, "sf_code_timeout"));
 						conf.put
 								("type", 3);
 
@@ -91,14 +94,14 @@ final class FindPasswordHandler extends Handler
 					else if (error_type == 12)
 					{
 						conf.put
-								("title", ResUtil.getString(dialog.context, "sf_get_phonenum_fail"));
+								("title", PayCrypto.getStringResource(dialog.context, "sf_get_phonenum_fail"));
 						conf.put
 								("type", 2);
 					}
 					else if (error_type == 13)
 					{
 						conf.put
-								("title", ResUtil.getString(dialog.context, "sf_no_sim_error"));
+								("title", PayCrypto.getStringResource(dialog.context, "sf_no_sim_error"));
 						conf.put
 								("type", 1);
 
@@ -112,7 +115,7 @@ final class FindPasswordHandler extends Handler
 					else if (error_type == 11)
 					{
 						conf.put
-								("title", ResUtil.getString
+								("title", PayCrypto.getStringResource
 										(dialog.context, "sf_no_bound_phone"));
 						conf.put
 								("type", 1);
@@ -127,7 +130,7 @@ final class FindPasswordHandler extends Handler
 					else if (error_type == 14)
 					{
 						conf.put
-								("title", ResUtil.getString
+								("title", PayCrypto.getStringResource
 										(dialog.context, "sf_sim_invalid"));
 						conf.put
 								("type", 1);
@@ -142,7 +145,7 @@ final class FindPasswordHandler extends Handler
 					else if (error_type == 15)
 					{
 						conf.put
-								("title", ResUtil.getString
+								("title", PayCrypto.getStringResource
 										(dialog.context, "sf_sim_send_fail"));
 						conf.put
 								("type", 1);
@@ -181,7 +184,7 @@ final class FindPasswordHandler extends Handler
 				try {
 					if (error_type == 10) {
 						conf.put
-								("title", ResUtil.getString(dialog.context, "sf_code_timeout"));
+								("title", PayCrypto.getStringResource(dialog.context, "sf_code_timeout"));
 						conf.put
 								("type", 3);
 
@@ -193,12 +196,12 @@ final class FindPasswordHandler extends Handler
 								("phone", dialog.phone);
 					} else if (error_type == 12) {
 						conf.put
-								("title", ResUtil.getString(dialog.context, "sf_get_phonenum_fail"));
+								("title", PayCrypto.getStringResource(dialog.context, "sf_get_phonenum_fail"));
 						conf.put
 								("type", 2);
 					} else if (error_type == 13) {
 						conf.put
-								("title", ResUtil.getString(dialog.context, "sf_no_sim_error"));
+								("title", PayCrypto.getStringResource(dialog.context, "sf_no_sim_error"));
 						conf.put
 								("type", 1);
 
@@ -210,7 +213,7 @@ final class FindPasswordHandler extends Handler
 								("phone", dialog.phone);
 					} else if (error_type == 11) {
 						conf.put
-								("title", ResUtil.getString
+								("title", PayCrypto.getStringResource
 										(dialog.context, "sf_no_bound_phone"));
 						conf.put
 								("type", 1);
@@ -223,7 +226,7 @@ final class FindPasswordHandler extends Handler
 								("phone", dialog.phone);
 					} else if (error_type == 14) {
 						conf.put
-								("title", ResUtil.getString
+								("title", PayCrypto.getStringResource
 										(dialog.context, "sf_sim_invalid"));
 						conf.put
 								("type", 1);
@@ -236,7 +239,7 @@ final class FindPasswordHandler extends Handler
 								("phone", dialog.phone);
 					} else if (error_type == 15) {
 						conf.put
-								("title", ResUtil.getString
+								("title", PayCrypto.getStringResource
 										(dialog.context, "sf_sim_send_fail"));
 						conf.put
 								("type", 1);
@@ -269,10 +272,10 @@ final class FindPasswordHandler extends Handler
 			// 短信已发出,延时后开始轮询验证结果
 			case 16:
 			{
-				// The first poll runs 3000 ms after the send on the VerifyLooper thread.
+				// The first poll runs 3000 ms after the send on the YJLooper thread.
 				SdkConfig.showProgress
 						(dialog.context, "请稍等...");
-				VerifyLooper.getInstance().postDelayed
+				YJLooper.instance().invoke
 						(new RetryVerifyRunnable(this), 3000L);
 			}
 			break;

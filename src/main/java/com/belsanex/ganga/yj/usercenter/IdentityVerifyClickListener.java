@@ -3,6 +3,9 @@ package com.belsanex.ganga.yj.usercenter;
 import android.view.View;
 import android.widget.Toast;
 
+import com.belsanex.ganga.yijie.pay.ParamWriter;
+import com.belsanex.ganga.yijie.pay.RequestSender;
+
 /**
  * 身份验证:查询账号的绑定状态
  */
@@ -40,12 +43,11 @@ final class IdentityVerifyClickListener
 		else
 		{
 			String email = dialog.emailInput.getText().toString();
-			RequestParams bindParam = new RequestParams();
-			bindParam.put
+			ParamWriter bindParam = new ParamWriter();
+			bindParam.writeString
 					(email, 2);
-			ApiClient mClient = new ApiClient();
-			mClient.request
-					(dialog.context, 1, bindParam, ApiCommand.CHECK_BIND, ApiCommand.CHECK_BIND_RESP, new
+			new RequestSender().send
+					(dialog.context, bindParam, ApiCommand.CHECK_BIND, ApiCommand.CHECK_BIND_RESP, new
 							BindStateCallback(dialog));
 		}
 	}

@@ -1,11 +1,15 @@
 package com.belsanex.ganga.yj.usercenter;
 
-import org.apache.http.ProtocolException;
+import com.belsanex.ganga.base.YJLooper;
+import com.belsanex.ganga.yijie.pay.ParsedMessage;
+import com.belsanex.ganga.yijie.pay.ResponseParser;
+import com.belsanex.ganga.yijie.pay.ResultCallback;
+import com.belsanex.ganga.yijie.pay.TaskResult;
 
 /**
  * 检查手机验证结果的回调
  */
-final class PhoneVerifyCallback implements ApiCallback
+final class PhoneVerifyCallback implements ResultCallback
 {
 
 	/**
@@ -24,16 +28,16 @@ final class PhoneVerifyCallback implements ApiCallback
 	 * 1.
 	 */
 	@Override
-	public void response(boolean success, ApiResponse mResponse, String exception)
+	public void onResponse(boolean success, TaskResult mResponse, String exception)
 	{
 		if (success)
 		{
-			ResponseParser mParser = new ResponseParser();
+			ResponseParser mParser = new ResponseParser(false);
 			VerifyResultParser result = new VerifyResultParser();
 			mParser.register(ApiCommand.CHECK_VERIFY_RESP, result);
 			try
 			{
-				ParsedResponse mResult = mParser.parse(mResponse.getData());
+				ParsedMessage mResult = mParser.parse(mResponse.getData());
 				if (mResult != null)
 				{
 					VerifyResult dataV2 = (VerifyResult) mResult.get(ApiCommand.CHECK_VERIFY_RESP);
@@ -51,7 +55,7 @@ final class PhoneVerifyCallback implements ApiCallback
 							// verifying is set before posting, so any poll still queued does
 							// nothing.
 							dialog.verifying = true;
-							VerifyLooper.getInstance().stop();
+							YJLooper.instance().quit();
 							dialog.postMessage
 									(0, "");
 							return;
@@ -63,14 +67,14 @@ final class PhoneVerifyCallback implements ApiCallback
 							dialog.retryCount++;
 							UserLog.log
 									("checkPhoneVerifyResult: looperIndex=" + dialog.retryCount);
-							VerifyLooper.getInstance().postDelayed
+							YJLooper.instance().invoke
 									(new PollVerifyRunnable(this), 3000L);
 							return;
 						}
 						else if (dataV2.result == 3)
 						{
 							dialog.verifying = true;
-							VerifyLooper.getInstance().stop();
+							YJLooper.instance().quit();
 							dialog.postMessage
 									(4, Integer.valueOf(11));
 							return;
@@ -78,7 +82,7 @@ final class PhoneVerifyCallback implements ApiCallback
 						else if (dataV2.result == 4)
 						{
 							dialog.verifying = true;
-							VerifyLooper.getInstance().stop();
+							YJLooper.instance().quit();
 							dialog.postMessage
 									(4, Integer.valueOf(10));
 							return;
@@ -86,7 +90,7 @@ final class PhoneVerifyCallback implements ApiCallback
 					}
 				}
 			}
-			catch (ProtocolException e)
+			catch (RuntimeException e)
 			{
 				UserLog.logError(e);
 				e.printStackTrace();
@@ -96,7 +100,7 @@ final class PhoneVerifyCallback implements ApiCallback
 		// unless exception is "networkerror".
 		if (exception != null && exception.equals("networkerror"))
 		{
-			VerifyLooper.getInstance().stop();
+			YJLooper.instance().quit();
 			dialog.verifying = true;
 			dialog.postMessage
 					(2, "");
@@ -104,7 +108,7 @@ final class PhoneVerifyCallback implements ApiCallback
 		else
 		{
 
-			VerifyLooper.getInstance().stop();
+			YJLooper.instance().quit();
 			dialog.verifying = true;
 			dialog.postMessage
 					(1, "");

@@ -2,6 +2,8 @@ package com.belsanex.ganga.yj.usercenter;
 
 import android.content.DialogInterface;
 
+import com.belsanex.ganga.base.YJLooper;
+
 /**
  * 验证失败Dialog关闭后,未取消则重新检查验证结果
  */
@@ -37,9 +39,9 @@ final class PhoneVerifyDismissListener
 			this.dialog.retryCount = 0;
 			SdkConfig.showProgress
 					(this.dialog.context, "手机验证中...");
-			if (!VerifyLooper.getInstance().isRunning())
+			if (!YJLooper.instance().hitTest())
 			{
-				VerifyLooper.getInstance().start(null);
+				YJLooper.instance().prepare(null);
 			}
 			this.dialog.checkPhoneVerify(this.dialog.code);
 		}

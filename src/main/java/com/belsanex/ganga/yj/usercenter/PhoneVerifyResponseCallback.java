@@ -1,11 +1,14 @@
 package com.belsanex.ganga.yj.usercenter;
 
-import org.apache.http.ProtocolException;
+import com.belsanex.ganga.yijie.pay.ParsedMessage;
+import com.belsanex.ganga.yijie.pay.ResponseParser;
+import com.belsanex.ganga.yijie.pay.ResultCallback;
+import com.belsanex.ganga.yijie.pay.TaskResult;
 
 /**
  * 请求手机验证码的回调
  */
-final class PhoneVerifyResponseCallback implements ApiCallback
+final class PhoneVerifyResponseCallback implements ResultCallback
 {
 
 	/**
@@ -23,18 +26,18 @@ final class PhoneVerifyResponseCallback implements ApiCallback
 	 * other outcome ends in message 2 or 1.
 	 */
 	@Override
-	public void response(boolean success, ApiResponse response, String exception)
+	public void onResponse(boolean success, TaskResult response, String exception)
 	{
 		boolean netError = false;
 		if (success)
 		{
-			ApiResponse phoneResponse = response;
-			ResponseParser mParser = new ResponseParser();
+			TaskResult phoneResponse = response;
+			ResponseParser mParser = new ResponseParser(false);
 			PhoneVerifyResultParser data = new PhoneVerifyResultParser(ApiCommand.PHONE_VERIFY_RESP);
 			mParser.register(ApiCommand.PHONE_VERIFY_RESP, data);
 			try
 			{
-				ParsedResponse mResult = mParser.parse(phoneResponse.getData());
+				ParsedMessage mResult = mParser.parse(phoneResponse.getData());
 				if (mResult != null)
 				{
 					PhoneVerifyResult result = (PhoneVerifyResult) mResult
@@ -114,7 +117,7 @@ final class PhoneVerifyResponseCallback implements ApiCallback
 
 				}
 			}
-			catch (ProtocolException e)
+			catch (RuntimeException e)
 			{
 				e.printStackTrace();
 			}

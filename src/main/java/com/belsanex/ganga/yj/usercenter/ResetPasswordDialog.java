@@ -12,6 +12,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.yijie.pay.ParamWriter;
+import com.belsanex.ganga.yijie.pay.PayCrypto;
+import com.belsanex.ganga.yijie.pay.RequestSender;
+
 /**
  * Last step of the flow: takes a new password and sends it together with the verification code.
  */
@@ -57,7 +62,7 @@ public final class ResetPasswordDialog extends Dialog
 
 	private int getResourceId(String name)
 	{
-		return ResUtil.getId(getContext(), name);
+		return PayCrypto.getIdResource(getContext(), name);
 	}
 
 	/** 发消息到handler */
@@ -75,7 +80,7 @@ public final class ResetPasswordDialog extends Dialog
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate
-				(ResUtil.getLayout
+				(PayCrypto.getLayoutResource
 						(getContext(), "belsanex_phone_reset_pwd"), null);
 		setContentView(contentView);
 		invalidPasswd = (TextView) contentView
@@ -95,12 +100,12 @@ public final class ResetPasswordDialog extends Dialog
 	/** 用验证码和新密码请求重置密码 */
 	static void resetPassword(ResetPasswordDialog dialog, String password)
 	{
-		RequestParams params = new RequestParams();
+		ParamWriter params = new ParamWriter();
 		// The code goes first, then the encoded password; only the encoded form is sent.
-		params.put(dialog.account, 2);
-		params.put(ResUtil.encodePassword(password), 2);
-		new ApiClient().request
-				(dialog.getContext(), 1, params, ApiCommand.RESET_PASSWORD, ApiCommand.RESET_PASSWORD_RESP,
+		params.writeString(dialog.account, 2);
+		params.writeString(IUtils.MD5(password), 2);
+		new RequestSender().send
+				(dialog.getContext(), params, ApiCommand.RESET_PASSWORD, ApiCommand.RESET_PASSWORD_RESP,
 						new ResetPasswordCallback(dialog, password));
 	}
 

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.belsanex.ganga.yijie.pay.PayCrypto;
+
 final class ResetPasswordHandler extends Handler
 {
 
@@ -30,7 +32,7 @@ final class ResetPasswordHandler extends Handler
 			case 1:
 			{
 				Toast.makeText
-						(dialog.getContext(), ResUtil.getString
+						(dialog.getContext(), PayCrypto.getStringResource
 								(dialog.getContext(), "sf_change_psw_success"), Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 				AccountLoginDialog loginDialog = new AccountLoginDialog
@@ -42,7 +44,7 @@ final class ResetPasswordHandler extends Handler
 			case 2:
 			{
 				Toast.makeText
-						(dialog.getContext(), ResUtil.getString
+						(dialog.getContext(), PayCrypto.getStringResource
 								(dialog.getContext(), "sf_change_psw_failed"), Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -50,7 +52,7 @@ final class ResetPasswordHandler extends Handler
 			case 3:
 			{
 				Toast.makeText
-						(dialog.getContext(), ResUtil.getString
+						(dialog.getContext(), PayCrypto.getStringResource
 								(dialog.getContext(), "sf_network_error"), Toast.LENGTH_LONG).show();
 				break;
 			}

@@ -1,6 +1,8 @@
 package com.belsanex.ganga.yj.usercenter;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
 
 /**
  * The user center's own settings; the others (switch account, skin, buoy, login flag, channel id)
@@ -12,6 +14,7 @@ public final class SdkConfig {
 	public static boolean floatActive;
 	public static String consumerHotline = "";
 	public static String consumerQQ = "";
+	private static ProgressDialog progress;
 
 	public static void init(Activity activity, String appid, String appkey) {
 		appId = appid;
@@ -28,5 +31,18 @@ public final class SdkConfig {
 
 	public static void setConsumerQQ(String qq) {
 		consumerQQ = qq;
+	}
+
+	/** One progress dialog at a time; a new one replaces the last. */
+	public static void showProgress(Context context, String message) {
+		dismissProgress();
+		progress = ProgressDialog.show(context, null, message);
+	}
+
+	public static void dismissProgress() {
+		if (progress != null) {
+			progress.dismiss();
+			progress = null;
+		}
 	}
 }

@@ -6,4 +6,8 @@ public final class UserLog {
 	public static void log(String msg) {
 		Log.i("yijieuser", msg);
 	}
+
+	public static void logError(Throwable t) {
+		Log.e("yijieuser", "", t);
+	}
 }

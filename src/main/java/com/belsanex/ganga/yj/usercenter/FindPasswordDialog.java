@@ -109,7 +109,7 @@ public final class FindPasswordDialog
 	}
 
 	/** 当前的循环次数 */
-	int retryCount = 0;
+	static int retryCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

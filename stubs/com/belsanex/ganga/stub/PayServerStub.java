@@ -60,6 +60,7 @@ public class PayServerStub {
 
 	public PayServerStub() {
 		new OrderCommands(this);
+		new ChannelCommands(this);
 	}
 
 	public final void on(int code, Command command) {
@@ -145,7 +146,7 @@ public class PayServerStub {
 	/** The reply's body for one HTTP request, or null for 404. */
 	protected byte[] answer(String method, String path, byte[] body) {
 		if (body.length == 0) {
-			return null;
+			return ChannelCommands.page(path);
 		}
 		byte[] plain = ByteCipherHelper.decrypt(body, 7);
 		boolean client = new ByteReader(plain).readInt() == -1610708707;

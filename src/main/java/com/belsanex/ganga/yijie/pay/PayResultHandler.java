@@ -23,6 +23,11 @@ final class PayResultHandler extends Handler
 			if(payPage.payCallback != null)
 				payPage.payCallback.onCallBack(5, "支付取消");
 		} else
+		if(message.what == 3)
+		{
+			if(payPage.payCallback != null)
+				payPage.payCallback.onCallBack(3, "");
+		} else
 		{
 			if(payPage.payCallback != null)
 					payPage.payCallback.onCallBack(6, "支付失败");

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -82,6 +83,7 @@ public final class WebPayController
         this.payCallback = payCallback;
         this.productType = payChannelCode;
         this.extraFlag = productType;
+        mainHandler = new Handler(Looper.getMainLooper());
         PayLog.log((new StringBuilder("Webpay url = ")).append(new String(IUtils.WEB_PAY_URL)).toString());
         if(!setupWindow())
             sendResult(6);
@@ -227,8 +229,7 @@ public final class WebPayController
         {
 
         }
-        if(baseUrl == null)
-            baseUrl = new String(IUtils.WEB_PAY_URL);
+        baseUrl = new String(IUtils.WEB_PAY_URL);
 
         // 序列化支付请求
         String code = payRequest.serialize(rnd);

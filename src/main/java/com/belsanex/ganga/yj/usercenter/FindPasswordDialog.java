@@ -20,14 +20,9 @@ import android.widget.TextView;
 
 import com.belsanex.ganga.base.IUtils;
 import com.belsanex.ganga.base.YJLooper;
-import com.belsanex.ganga.yijie.pay.ClientInfoMessage;
-import com.belsanex.ganga.yijie.pay.ParamItem;
-import com.belsanex.ganga.yijie.pay.ParamsBase;
+import com.belsanex.ganga.yijie.pay.ParamWriter;
 import com.belsanex.ganga.yijie.pay.PayCrypto;
-import com.belsanex.ganga.yijie.pay.PaymentSession;
-
-import java.util.ArrayList;
-import java.util.Arrays;
+import com.belsanex.ganga.yijie.pay.RequestSender;
 
 /**
  * 找回密码
@@ -192,11 +187,10 @@ public final class FindPasswordDialog
 	 */
 	final synchronized void requestPhoneCode()
 	{
-		ParamsBase bindParam = new ParamsBase
-				(ApiCommand.PHONE_VERIFY);
-		bindParam.getBuffer().writeString(phone, 2);
-		new PaymentSession().start
-				(context, true, new ArrayList<ParamItem>(Arrays.asList(new ClientInfoMessage(context), bindParam)), ApiCommand.PHONE_VERIFY_RESP, new
+		ParamWriter bindParam = new ParamWriter();
+		bindParam.writeString(phone, 2);
+		new RequestSender().send
+				(context, true, bindParam, ApiCommand.PHONE_VERIFY, ApiCommand.PHONE_VERIFY_RESP, new
 						PhoneVerifyResponseCallback(this));
 	}
 
@@ -220,11 +214,10 @@ public final class FindPasswordDialog
 			else
 			{
 				// The polls come on YJLooper's thread; the request and its waiting dialog go on the main one.
-				final ParamsBase bindParam = new ParamsBase
-						(ApiCommand.CHECK_VERIFY);
-				bindParam.getBuffer().writeString(codes, 2);
-				IUtils.getMainHandler().post(() -> new PaymentSession().start
-						(context, true, new ArrayList<ParamItem>(Arrays.asList(new ClientInfoMessage(context), bindParam)), ApiCommand.CHECK_VERIFY_RESP, new
+				final ParamWriter bindParam = new ParamWriter();
+				bindParam.writeString(codes, 2);
+				IUtils.getMainHandler().post(() -> new RequestSender().send
+						(context, true, bindParam, ApiCommand.CHECK_VERIFY, ApiCommand.CHECK_VERIFY_RESP, new
 								PhoneVerifyCallback(this)));
 			}
 		}

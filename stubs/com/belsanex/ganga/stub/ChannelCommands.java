@@ -118,7 +118,8 @@ final class ChannelCommands {
 
 	/**
 	 * The nonce (field 9) of PayRequest's fields from this tag on, or null when they do not end
-	 * the data. A null string is one 0 byte, any other a 2-byte length: both readings are tried.
+	 * the data. A null string is one 0 byte, any other a 2-byte length: both readings are tried, and
+	 * a reading that would pass the end gives up.
 	 */
 	private static Long nonce(byte[] data, int at, int tag, long nonce) {
 		if (tag > 15) {
@@ -129,6 +130,9 @@ final class ChannelCommands {
 		}
 		at++;
 		if ((STRING_FIELDS & 1 << tag) == 0) {
+			if (at + 1 + data[at] > data.length) {
+				return null;
+			}
 			long value = 0;
 			for (int i = 0; i < data[at]; i++) {
 				value = value << 8 | data[at + 1 + i] & 0xff;
@@ -136,7 +140,7 @@ final class ChannelCommands {
 			return nonce(data, at + 1 + data[at], tag + 1, tag == 9 ? value : nonce);
 		}
 		Long asNull = data[at] == 0 ? nonce(data, at + 1, tag + 1, nonce) : null;
-		return asNull != null ? asNull
+		return asNull != null || at + 1 >= data.length ? asNull
 				: nonce(data, at + 2 + ((data[at] & 0xff) << 8 | data[at + 1] & 0xff), tag + 1, nonce);
 	}
 }

@@ -193,6 +193,8 @@ public final class WebPayController
                 gamechid, oid, orderTime, startTime, productName);
 
         webView.loadUrl(url);
+        if (!YJLooper.instance().hitTest())
+            YJLooper.instance().prepare(null);
         payWindow.show();
     }
 

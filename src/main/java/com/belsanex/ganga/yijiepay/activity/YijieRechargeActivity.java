@@ -85,7 +85,7 @@ public class YijieRechargeActivity extends Activity {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
-	            	int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+	            	int value = Math.round(Float.parseFloat(priceInfoInput.getText().toString()) * 100);
 	            	if(value <= 0){
 	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
 	            	}else{
@@ -121,7 +121,7 @@ public class YijieRechargeActivity extends Activity {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
-	            	int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+	            	int value = Math.round(Float.parseFloat(priceInfoInput.getText().toString()) * 100);
 	            	if(value <= 0){
 	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
 	            	}else{
@@ -157,7 +157,7 @@ public class YijieRechargeActivity extends Activity {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
-	            	int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+	            	int value = Math.round(Float.parseFloat(priceInfoInput.getText().toString()) * 100);
 	            	if(value <= 0){
 	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
 	            	}else{
@@ -193,7 +193,7 @@ public class YijieRechargeActivity extends Activity {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
-					int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+					int value = Math.round(Float.parseFloat(priceInfoInput.getText().toString()) * 100);
 					if(value <= 0){
 	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
 	            	}else{
@@ -229,7 +229,7 @@ public class YijieRechargeActivity extends Activity {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
-	            	int value = (int) (Float.parseFloat(priceInfoInput.getText().toString()) * 100);
+	            	int value = Math.round(Float.parseFloat(priceInfoInput.getText().toString()) * 100);
 	            	if(value <= 0){
 	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
 	            	}else{

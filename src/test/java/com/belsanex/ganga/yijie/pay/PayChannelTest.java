@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -81,7 +83,7 @@ public class PayChannelTest {
 	private Map<String, Object> pay(int type, int charge) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("@CHARGE", charge);
-		params.put("@DESC", "gem");
+		params.put("@DESC", "retry"); // its 2-byte length 0x0005 also reads as a null string and tag 5
 		params.put("@APPUSER", "user1");
 		params.put("@TYPE", type);
 		params.put("@USERID", 7L);
@@ -156,6 +158,37 @@ public class PayChannelTest {
 		sfpapi(ShadowDialog.getLatestDialog()).settings();
 		await(() -> results.size() == 5);
 		assertEquals(Arrays.asList(6, 2, 3, 5, 5), results);
+	}
+
+	private void top(String name) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("app", name);
+		shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
+	}
+
+	@Test
+	public void weChatWebPayAsksThePageAgainWhenThePlayerComesBack() throws Exception {
+		for (int i = 0; i < 2; i++) { // the second runs after the first's end quit the looper
+			top("Game");
+			pay(PayType.WECHAT, 600);
+			Dialog window = ShadowDialog.getLatestDialog();
+			WebView view = webView(window);
+			String key = page(window)[0];
+			assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?id=1"));
+			assertEquals("weixin://wap/pay?id=1", shadowOf(activity).getNextStartedActivity().getDataString());
+			top("WeChat");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			Thread.sleep(200);
+			idle();
+			assertNotEquals("javascript:queryOrder()", shadowOf(view).getLastLoadedUrl());
+			top("Game");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			await(() -> "javascript:queryOrder()".equals(shadowOf(view).getLastLoadedUrl()));
+			assertEquals("javascript:queryOrder()", shadowOf(view).getLastLoadedUrl());
+			sfpapi(window).finish(key, 0);
+		}
+		await(() -> results.size() == 2);
+		assertEquals(Arrays.asList(2, 2), results);
 	}
 
 	@Implements(PayTask.class)

@@ -89,8 +89,8 @@ public class YijiePayScreensTest {
 		showsTheEnabledChannels(screen);
 		EditText amount = screen.findViewById(R.id.uppay_info).findViewById(R.id.price_input);
 		assertEquals("1.00", amount.getText().toString());
-		amount.setText("5.5");
-		payment(screen, 550);
+		amount.setText("8.15");
+		payment(screen, 815);
 		OnlinePayManager.getInstance().getPayListener().onCallBack(0, "paid");
 		assertEquals("0 paid", reported);
 		assertTrue(screen.isFinishing());

@@ -54,6 +54,7 @@ public class MainActivitySinaWeibo extends com.unity3d.player.UnityPlayerActivit
 			LogUtil.e(TAG, e.getMessage());
 			ErrorInfo info = ErrorInfo.parse(e.getMessage());
 			Toast.makeText(MainActivitySinaWeibo.this,info.toString(), Toast.LENGTH_LONG).show();
+			UnityPlayer.UnitySendMessage("TTPWeiboManager","UserListenerCB","Error:" + e.getMessage());
 		}
 		
 		@Override
@@ -80,6 +81,7 @@ public class MainActivitySinaWeibo extends com.unity3d.player.UnityPlayerActivit
 			LogUtil.e(TAG, e.getMessage());
 			ErrorInfo info = ErrorInfo.parse(e.getMessage());
 			Toast.makeText(MainActivitySinaWeibo.this, info.toString(), Toast.LENGTH_LONG).show();
+			UnityPlayer.UnitySendMessage("TTPWeiboManager","FriendsListenerCB","Error:" + e.getMessage());
 		}
 		
 		@Override
@@ -128,11 +130,11 @@ public class MainActivitySinaWeibo extends com.unity3d.player.UnityPlayerActivit
 			} else {
 
 				// The failure reply keeps the same keys: isSuccess 0, an empty token, and the
-				// bundle's "code" value as the message.
+				// bundle's "code" value, or an empty one without it, as the message.
 				UnityPlayer.UnitySendMessage("TTPWeiboManager","AuthListenerCB","{"+
 						"\"isSuccess\": 0,"+
 						"\"token\":\"\","+
-						"\"message\":\"" +values.getString("code")+ "\" }");
+						"\"message\":\"" +values.getString("code", "")+ "\" }");
 				
 				Log.i(TAG, "AuthListener onComplete Fail");
 			}
@@ -175,6 +177,7 @@ public class MainActivitySinaWeibo extends com.unity3d.player.UnityPlayerActivit
         if (mAccessToken.isSessionValid()) {
         	
             updateTokenView(true);
+            initInfoComp();
         }
         Log.i(TAG,  "AccessToken"+mAccessToken.getUid());
 	}
@@ -215,9 +218,8 @@ public class MainActivitySinaWeibo extends com.unity3d.player.UnityPlayerActivit
 	public void OnRequestFriends()
 	{
 		Log.i(TAG,  "OnRequestFriends");
-		// This works only after an authorization in this session, because mFriendsAPI is created
-		// only in AuthListener.onComplete. A token restored by InitSinaWeibo alone leaves it null.
-		// A missing or non-numeric uid throws NumberFormatException.
+		// This works only after an authorization, or after InitSinaWeibo restored a valid token:
+		// mFriendsAPI is created only then. A missing or non-numeric uid throws NumberFormatException.
 		long uid = Long.parseLong(mAccessToken.getUid());
 		mFriendsAPI.friendsIds(uid, 1000,0,mFriendsListener);
 	}

@@ -18,10 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,9 +81,11 @@ public class MainActivitySinaWeiboTest {
 	public void initRestoresKeptToken() {
 		AccessTokenKeeper.writeAccessToken(activity, Oauth2AccessToken.parseAccessToken(token("42", "abc")));
 		ShadowLog.clear();
-		start();
+		MainActivitySinaWeibo restarted = start();
 		assertTrue(logs().contains("updateTokenView"));
 		assertTrue(logs().contains("AccessToken42"));
+		restarted.OnRequestUsers();
+		assertEquals("{\"id\":42,\"idstr\":\"42\",\"screen_name\":\"user42\"}", last("UserListenerCB"));
 	}
 
 	@Test
@@ -123,11 +128,18 @@ public class MainActivitySinaWeiboTest {
 	}
 
 	@Test
+	@Config(instrumentedPackages = "com.sina.weibo.sdk.auth") // the token's expiry reads Robolectric's clock
 	public void requestsAfterAuthSendAnswers() {
 		authorize(Activity.RESULT_OK, token("42", "abc"));
 		activity.OnRequestUsers();
 		assertEquals("{\"id\":42,\"idstr\":\"42\",\"screen_name\":\"user42\"}", last("UserListenerCB"));
 		activity.OnRequestFriends();
 		assertEquals("{\"uid\":42,\"ids\":[],\"total_number\":0}", last("FriendsListenerCB"));
+		// an hour later the token has run out: Unity hears of the failed requests too
+		ShadowSystemClock.advanceBy(Duration.ofHours(2));
+		activity.OnRequestUsers();
+		assertEquals("Error:{\"error\":\"invalid_access_token\",\"error_code\":401}", last("UserListenerCB"));
+		activity.OnRequestFriends();
+		assertEquals("Error:{\"error\":\"invalid_access_token\",\"error_code\":401}", last("FriendsListenerCB"));
 	}
 }

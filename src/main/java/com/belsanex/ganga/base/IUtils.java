@@ -347,7 +347,7 @@ public class IUtils {
 
 	public static boolean isEmail(String strEmail) {
 
-		final String strPattern = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		final String strPattern = "^[a-z0-9A-Z](?:[-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern pattern = Pattern.compile(strPattern);
 		Matcher matcher = pattern.matcher(strEmail);
 		return matcher.matches();
@@ -591,7 +591,7 @@ public class IUtils {
 		HttpPost post = new HttpPost(url);
 		try {
 
-			post.setEntity(new StringEntity(postContent));
+			post.setEntity(new StringEntity(postContent, "UTF-8"));
 			post.setHeader("Accept", "application/json");
 			post.setHeader("Content-type", "application/json");
 

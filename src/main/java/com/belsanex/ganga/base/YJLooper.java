@@ -68,7 +68,7 @@ public class YJLooper implements Runnable {
 		runnable = null;
 	}
 
-	public void invoke(final Runnable action, int what, Object obj,
+	public synchronized void invoke(final Runnable action, int what, Object obj,
 			long timeDelay) {
 		// If the looper thread has not built its Handler yet, or quit has run, the action is
 		// dropped with only a log line.
@@ -83,7 +83,7 @@ public class YJLooper implements Runnable {
 		}
 	}
 
-	public void invoke(final Runnable action, long timeDelay) {
+	public synchronized void invoke(final Runnable action, long timeDelay) {
 		if (handler == null) {
 			Log.e("liyupay", "SFLooper handler == null");
 		} else {

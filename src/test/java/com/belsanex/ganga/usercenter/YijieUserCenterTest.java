@@ -216,6 +216,10 @@ public class YijieUserCenterTest {
 		final List<String> game = new ArrayList<String>();
 		init();
 		GangaSFUserListener bridge = new GangaSFUserListener(activity);
+		YijieUserCenter.setYijieUserListener(activity, bridge);
+		YijieUserCenter.login(activity, null); // cancelled before the game's listener is set
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
 		bridge.setOriListener(new SFOnlineLoginListener() {
 			public void onLoginSuccess(SFOnlineUser user, Object extra) {
 				game.add(user.name + " " + user.session.equals(UserInfo.getSessionId()));
@@ -229,7 +233,6 @@ public class YijieUserCenterTest {
 				game.add("logout");
 			}
 		});
-		YijieUserCenter.setYijieUserListener(activity, bridge);
 		YijieUserCenter.setShowBuoyFlag(true);
 		login("player01", "secret1");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -69,10 +69,14 @@ public class GangaSFUserListener implements YijieUserListener {
 			
 		} else if (code == 5) {
 			Log.e("ganga", "Login cancel");
-			mOriLoginLIstener.onLoginFailed("cancel", "Login");
+			if (mOriLoginLIstener != null) {
+				mOriLoginLIstener.onLoginFailed("cancel", "Login");
+			}
 		} else if (code == 6) {
 			Log.e("ganga", "Login fail");
-			mOriLoginLIstener.onLoginFailed("fail", "Login");
+			if (mOriLoginLIstener != null) {
+				mOriLoginLIstener.onLoginFailed("fail", "Login");
+			}
 		} else if (code == 7) {
 			if (mOriLoginLIstener != null) {
 				mOriLoginLIstener.onLogout("Logout");

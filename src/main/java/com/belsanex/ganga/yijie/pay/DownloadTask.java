@@ -183,8 +183,11 @@ public final class DownloadTask implements Task{
 							if (body instanceof File) {
 								File fn = (File) body;
 								FileInputStream fis = new FileInputStream(fn);
-								PayCrypto.copyStreamLimited(fis, -1L, os, 4096, null);
-								fis.close();
+								try {
+									PayCrypto.copyStreamLimited(fis, -1L, os, 4096, null);
+								} finally {
+									fis.close();
+								}
 							}else if(body instanceof ByteBuffer){
 								ByteBuffer buf = (ByteBuffer)body;
 								os.write(buf.array(), buf.arrayOffset()+buf.position(), buf.remaining());

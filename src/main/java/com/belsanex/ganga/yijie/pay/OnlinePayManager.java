@@ -53,6 +53,9 @@ public final class OnlinePayManager {
 		
 		if(((this.payType & 0x10) != 0) || ((this.payType & 0x40) != 0)) {
 			Intent intent = buildIntent(name, params);
+			if (intent == null) {
+				return false;
+			}
 			this.activity.startActivity(intent);
 		} else if((payType & 8) != 0) {
 			return PayCrypto.getInstance().pay(activity, params);
@@ -100,6 +103,7 @@ public final class OnlinePayManager {
 			} 
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		intent.putExtra("id", name);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.BadPaddingException;
@@ -62,6 +64,13 @@ public class PayCrypto {
 			PackageInfo packInfo = packList.get(i);
 			if (packInfo.packageName.equalsIgnoreCase(packageName)) {
 				Drawable IIcon = packInfo.applicationInfo.loadIcon(pm);
+				if (!(IIcon instanceof BitmapDrawable)) {
+					// an adaptive or vector icon is drawn into a bitmap of its own size
+					BitmapIcon = Bitmap.createBitmap(IIcon.getIntrinsicWidth(), IIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					IIcon.setBounds(0, 0, BitmapIcon.getWidth(), BitmapIcon.getHeight());
+					IIcon.draw(new Canvas(BitmapIcon));
+					return BitmapIcon;
+				}
 				BitmapIcon = ((BitmapDrawable) IIcon).getBitmap();
 				return BitmapIcon;
 			}
@@ -127,7 +136,7 @@ public class PayCrypto {
 				int amount = ((Integer) params.get("@CHARGE"));
 
 				Amount rmb = Amount.of(new BigDecimal(amount));
-				String value = String.format("%.2f",
+				String value = String.format(Locale.US, "%.2f",
 						Float.valueOf(rmb.value.divide(new BigDecimal(100))
 								.floatValue()));
 				this.charge = value;
@@ -135,6 +144,7 @@ public class PayCrypto {
 
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		String orderInfo = getOrderInfo(appUser);

@@ -1,6 +1,7 @@
 package com.belsanex.ganga.yijie.pay;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -84,7 +85,7 @@ final class PayWebViewClient extends WebViewClient {
 				if (Build.VERSION.SDK_INT >= 15)
 					intent.setSelector(null);
 				this.activity.startActivity(intent);
-			} catch (URISyntaxException e) {
+			} catch (URISyntaxException | ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
 

@@ -55,15 +55,18 @@ public final class PaymentSession implements StateListener{
 			Log.e("ganga",""+ex.toString());
 		}		
 
+		if (this.dialog != null) {
+			this.dialog.dismiss();
+		}
 		callback.onResponse(false, null, "");
 	}
 
 	
 	@Override
 	public final void onStateChanged(TaskState status) {
-		this.dialog.dismiss();
 		Log.e("ganga","status:"+status);
 		if (status != TaskState.Started) {
+			this.dialog.dismiss();
 			if (status == TaskState.Canceled || status == TaskState.Error || status == TaskState.Stopped) {
 				this.callback.onResponse(false, null, "networkerror");
 			} else if (status == TaskState.Finished) {

@@ -25,6 +25,9 @@ public final class WechatPay {
     }
 
     public final boolean pay(Activity act, Map parmaters) {
+        if (parmaters == null || !parmaters.containsKey("@CHARGE")) {
+            return false;
+        }
         try {
             if (parmaters != null) {
                 if (parmaters.containsKey("@CHARGE")) {
@@ -35,6 +38,7 @@ public final class WechatPay {
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
+            return false;
         }
 
         Log.e("yijie", "WXpay: price=" + this.chargePrice + " chargeDesc=" + this.chargeDesc +

@@ -39,6 +39,7 @@ public final class YijiePay {
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
+            return false;
         }
 
         int startType = 0;

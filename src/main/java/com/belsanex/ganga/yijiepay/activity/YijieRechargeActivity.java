@@ -21,6 +21,7 @@ import com.belsanex.ganga.yj.gangapay.d;
 import com.belsanex.ganga.yj.gangapay.e;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class YijieRechargeActivity extends Activity {
@@ -49,7 +50,7 @@ public class YijieRechargeActivity extends Activity {
         ext1 = extras.getString("EXT1");
         ext2 = extras.getString("EXT2");
         
-        String priceStr = String.format("%.2f", price / 100.0f);
+        String priceStr = String.format(Locale.US, "%.2f", price / 100.0f);
         
         //获取布局文件
         View rechargeLayoutView = View.inflate(this, a.b(this, "sf_recharge_layout"), null);

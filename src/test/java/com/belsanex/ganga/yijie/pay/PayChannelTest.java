@@ -3,6 +3,8 @@ package com.belsanex.ganga.yijie.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +14,11 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,6 +33,7 @@ import com.belsanex.ganga.channel.webpay.APaymentJSAPI;
 import com.belsanex.ganga.stub.PayServerStub;
 import com.drarelix.agnag.online.wx.api.PayResp;
 import com.drarelix.agnag.online.wx.api.WXPluginEventHandlerActivity;
+import com.drarelix.agnag.online.wx.api.WXPluginManager;
 import com.unionpay.uppay.PayActivity;
 
 import java.net.URL;
@@ -41,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -59,6 +65,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelTest {
@@ -138,6 +145,18 @@ public class PayChannelTest {
 	}
 
 	@Test
+	public void webPayPageGetsAVectorAppIconAndSurvivesALinkNoAppTakes() throws Exception {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.icon = R.drawable.sf_pay_back;
+		shadowOf(activity.getApplication()).checkActivities(true);
+		pay(PayType.YEEPAY, 600);
+		WebView view = webView(ShadowDialog.getLatestDialog());
+		WebResourceResponse icon = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, server.url() + "/appic.jpg");
+		assertEquals(24, BitmapFactory.decodeStream(icon.getData()).getWidth());
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "intent://pay#Intent;scheme=nopay;end"));
+	}
+
+	@Test
 	public void webPayStatusesStaleKeysBackKeyAndSettings() throws Exception {
 		pay(PayType.APLIPAY_WEB, 600);
 		Dialog window = ShadowDialog.getLatestDialog();
@@ -214,11 +233,17 @@ public class PayChannelTest {
 	@Config(shadows = PaidTask.class, instrumentedPackages = "com.alipay.sdk")
 	public void alipaySignsTheServersTradeNumberAndReportsPaid() throws Exception {
 		KeyPair keys = gameKey();
-		pay(PayType.APLIPAY_APP, 600);
-		await(() -> results.size() == 1);
+		Locale.setDefault(Locale.GERMANY); // a decimal comma
+		try {
+			pay(PayType.APLIPAY_APP, 600);
+			await(() -> results.size() == 1);
+		} finally {
+			Locale.setDefault(Locale.US);
+		}
 		assertEquals(Arrays.asList(2), results);
 		String[] order = PaidTask.order.split("&sign=\"");
 		assertTrue(order[0].contains("out_trade_no=\"1A2B3C4D5E6F7A8B-"));
+		assertTrue(order[0].contains("total_fee=\"6.00\""));
 		Signature signature = Signature.getInstance("SHA1WithRSA");
 		signature.initVerify(keys.getPublic());
 		signature.update(order[0].getBytes("UTF-8"));
@@ -237,6 +262,24 @@ public class PayChannelTest {
 		pay(PayType.APLIPAY_APP, 600);
 		await(() -> results.size() == 3);
 		assertEquals(Arrays.asList(6, 6, 6), results);
+	}
+
+	@Test
+	public void anIntUserIdOrAMissingChargeStartsNoPayment() {
+		for (int type : new int[] {PayType.APLIPAY_APP, PayType.YEEPAY, PayType.UPPAY_JAR}) {
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put("@CHARGE", 600);
+			params.put("@TYPE", type);
+			params.put("@USERID", 7); // an int, not the Long the channels read
+			Dialog before = ShadowDialog.getLatestDialog();
+			SFOnlinePayHelper.pay(activity, "cp", (code, msg) -> results.add(code), null, params);
+			assertSame(before, ShadowDialog.getLatestDialog()); // no waiting dialog, no web pay window
+			assertNull(shadowOf(activity).getNextStartedActivity()); // no UPPay
+		}
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("@CHARGE", "600");
+		assertFalse(WechatPay.getInstance().pay(activity, params));
+		assertFalse(WechatPay.getInstance().pay(activity, new HashMap<String, Object>()));
 	}
 
 	private UPPay startUPPay(int type, int charge) {
@@ -275,6 +318,9 @@ public class PayChannelTest {
 
 	@Test
 	public void weChatPlugInIsOfferedAndItsResultsReported() throws Exception {
+		// a result that comes when no payment was started in this process, as after a restart
+		ReflectionHelpers.setField(WXPluginManager.getInstance(), "callbackHandler", null);
+		Robolectric.buildActivity(WXPluginEventHandlerActivity.class).setup().get().onResp(new PayResp(new Bundle()));
 		Map<String, Object> params = pay(PayType.WECHAT_PLUGIN, 600);
 		assertTrue(OnlinePayManager.installDialog.isShowing());
 		// The plug-in's names are hidden and empty, so it is never found: the test takes the step an
@@ -313,5 +359,9 @@ public class PayChannelTest {
 		new RequestSender().send(activity, order, PayCodes.CODE_SIX, PayCodes.CODE_SEVEN, callback);
 		await(() -> reply[0] != null);
 		assertEquals("networkerror", reply[0]);
+		SFOnlinePayHelper.init(activity, 0xFF, "app", "pay.example/pay", null); // no scheme
+		new RequestSender().send(activity, order, PayCodes.CODE_SIX, PayCodes.CODE_SEVEN, callback);
+		assertEquals("", reply[0]);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -20,6 +20,8 @@ import com.belsanex.ganga.base.SFOnlinePayHelper;
 import com.belsanex.ganga.yijie.pay.OnlinePayManager;
 import com.belsanex.ganga.yj.gangapay.a;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,16 @@ public class YijiePayScreensTest {
 		OnlinePayManager.getInstance().getPayListener().onCallBack(0, "paid");
 		assertEquals("0 paid", reported);
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void rechargeScreenPaysThePrefilledAmountWhereADecimalCommaIsUsed() {
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			payment(open(YijieRechargeActivity.class, 499), 499);
+		} finally {
+			Locale.setDefault(Locale.US);
+		}
 	}
 
 	@Test

@@ -45,11 +45,13 @@ public class WXPluginEventHandlerActivity extends Activity implements PayResultL
         	code = 1;
         }
         Handler handler = WXPluginHelper.getCallbackHandler();
-        Message msg = handler.obtainMessage(MSG_WX_PAY_CALLBACK);
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        msg.obj = bundle;
-        handler.sendMessage(msg);
+        if (handler != null) {
+            Message msg = handler.obtainMessage(MSG_WX_PAY_CALLBACK);
+            Bundle bundle = new Bundle();
+            resp.toBundle(bundle);
+            msg.obj = bundle;
+            handler.sendMessage(msg);
+        }
         
         Log.d(TAG, ""+resp.errCode + ""+resp.getType()+""+code);
         finish();

@@ -13,7 +13,7 @@ public class WXPluginHelper
 {
   public static boolean pay(Activity paramActivity, int flag, int totalFee, String transaction, String subject, Handler callbackHandler)
   {
-    return WXPluginManager.getInstance().startPay(paramActivity, flag, totalFee, transaction, "", subject, callbackHandler);
+    return WXPluginManager.getInstance().startPay(paramActivity, flag, totalFee, transaction, subject, "", callbackHandler);
   }
 
   public static boolean pay(Activity paramActivity, int flag, int totalFee, String transaction, String subject, String orderBody, Handler callbackHandler)
@@ -80,6 +80,7 @@ public class WXPluginHelper
     if ((newDir != null) && (WXPluginManager.copyAssetToFile(context, new String(manager.hostDir) + "/" + new String(manager.archiveName), newDir.getAbsolutePath(), new String(manager.hostDir) + "/" + new String(manager.apkName))))
     {
       ((Activity)context).runOnUiThread(new InstallPluginTask(manager, newDir, context));
+      return true;
     }
     return false;
   }

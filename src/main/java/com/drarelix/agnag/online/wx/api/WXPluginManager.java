@@ -45,7 +45,7 @@ public final class WXPluginManager
     if ((target & 0x1) != 0)
     {
       this.callbackHandler = callbackHandler;
-      isStarted = sendPayIntent(source, total, transaction, orderBody, subject, orderBody);
+      isStarted = sendPayIntent(source, total, transaction, subject, orderBody, subject);
     }
     return isStarted;
   }

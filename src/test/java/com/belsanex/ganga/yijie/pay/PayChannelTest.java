@@ -233,12 +233,13 @@ public class PayChannelTest {
 	@Config(shadows = PaidTask.class, instrumentedPackages = "com.alipay.sdk")
 	public void alipaySignsTheServersTradeNumberAndReportsPaid() throws Exception {
 		KeyPair keys = gameKey();
+		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY); // a decimal comma
 		try {
 			pay(PayType.APLIPAY_APP, 600);
 			await(() -> results.size() == 1);
 		} finally {
-			Locale.setDefault(Locale.US);
+			Locale.setDefault(locale);
 		}
 		assertEquals(Arrays.asList(2), results);
 		String[] order = PaidTask.order.split("&sign=\"");

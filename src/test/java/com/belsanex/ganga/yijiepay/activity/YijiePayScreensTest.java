@@ -100,11 +100,12 @@ public class YijiePayScreensTest {
 
 	@Test
 	public void rechargeScreenPaysThePrefilledAmountWhereADecimalCommaIsUsed() {
+		Locale locale = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
 			payment(open(YijieRechargeActivity.class, 499), 499);
 		} finally {
-			Locale.setDefault(Locale.US);
+			Locale.setDefault(locale);
 		}
 	}
 

@@ -23,8 +23,9 @@ final class InstallPluginTask implements Runnable
   public final void run()
   {
     Intent localIntent = new Intent(new String(manager.actionName));
-    localIntent.addFlags(268435456);
-    localIntent.setDataAndType(Uri.parse("file://" + apkFile.getAbsolutePath() + "/" + new String(manager.hostDir) + "/" + new String(manager.apkName)), new String(manager.mimeType));
+    localIntent.addFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    // apkFile is the app's files folder, which PluginFileProvider serves
+    localIntent.setDataAndType(Uri.parse("content://" + context.getPackageName() + ".plugin/" + new String(manager.hostDir) + "/" + new String(manager.apkName)), new String(manager.mimeType));
     context.startActivity(localIntent);
   }
 }

@@ -3,7 +3,6 @@ package com.drarelix.agnag.online.wx.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -58,7 +57,9 @@ public class WXPluginHelper
   public static boolean installPlugin(Context context)
   {
     WXPluginManager manager = WXPluginManager.getInstance();
-    File[] arrayOfFile = { Environment.getExternalStorageDirectory() };
+    // the app's own files, which no other app can replace before the install; PluginFileProvider
+    // hands the copy to the installer
+    File[] arrayOfFile = { context.getFilesDir() };
     int i = 0;
 
     // pick the first writable storage root

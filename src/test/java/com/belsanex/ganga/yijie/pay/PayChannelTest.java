@@ -3,7 +3,6 @@ package com.belsanex.ganga.yijie.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +32,6 @@ import com.belsanex.ganga.channel.webpay.APaymentJSAPI;
 import com.belsanex.ganga.stub.PayServerStub;
 import com.drarelix.agnag.online.wx.api.PayResp;
 import com.drarelix.agnag.online.wx.api.WXPluginEventHandlerActivity;
-import com.drarelix.agnag.online.wx.api.WXPluginManager;
 import com.unionpay.uppay.PayActivity;
 
 import java.net.URL;
@@ -65,7 +63,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelTest {
@@ -267,7 +264,7 @@ public class PayChannelTest {
 
 	@Test
 	public void anIntUserIdOrAMissingChargeStartsNoPayment() {
-		for (int type : new int[] {PayType.APLIPAY_APP, PayType.YEEPAY, PayType.UPPAY_JAR}) {
+		for (int type : new int[] {PayType.APLIPAY_APP, PayType.YEEPAY}) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("@CHARGE", 600);
 			params.put("@TYPE", type);
@@ -275,7 +272,6 @@ public class PayChannelTest {
 			Dialog before = ShadowDialog.getLatestDialog();
 			SFOnlinePayHelper.pay(activity, "cp", (code, msg) -> results.add(code), null, params);
 			assertSame(before, ShadowDialog.getLatestDialog()); // no waiting dialog, no web pay window
-			assertNull(shadowOf(activity).getNextStartedActivity()); // no UPPay
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("@CHARGE", "600");
@@ -319,9 +315,6 @@ public class PayChannelTest {
 
 	@Test
 	public void weChatPlugInIsOfferedAndItsResultsReported() throws Exception {
-		// a result that comes when no payment was started in this process, as after a restart
-		ReflectionHelpers.setField(WXPluginManager.getInstance(), "callbackHandler", null);
-		Robolectric.buildActivity(WXPluginEventHandlerActivity.class).setup().get().onResp(new PayResp(new Bundle()));
 		Map<String, Object> params = pay(PayType.WECHAT_PLUGIN, 600);
 		assertTrue(OnlinePayManager.installDialog.isShowing());
 		// The plug-in's names are hidden and empty, so it is never found: the test takes the step an

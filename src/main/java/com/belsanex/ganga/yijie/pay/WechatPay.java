@@ -29,13 +29,9 @@ public final class WechatPay {
             return false;
         }
         try {
-            if (parmaters != null) {
-                if (parmaters.containsKey("@CHARGE")) {
-                    this.chargePrice = (Integer) parmaters.get("@CHARGE");
-                    this.chargeDesc = (String) parmaters.get("@DESC");
-                    this.orderId = (String) parmaters.get("@APPUSER");
-                }
-            }
+            this.chargePrice = (Integer) parmaters.get("@CHARGE");
+            this.chargeDesc = (String) parmaters.get("@DESC");
+            this.orderId = (String) parmaters.get("@APPUSER");
         } catch (Throwable ex) {
             ex.printStackTrace();
             return false;

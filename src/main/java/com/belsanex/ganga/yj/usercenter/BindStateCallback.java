@@ -30,13 +30,12 @@ final class BindStateCallback implements ResultCallback
 		boolean netError = false;
 		if (success)
 		{
-			TaskResult bindResponse = response;
-			int bindResult = bindResponse.reader.readInt();
+			int bindResult = response.reader.readInt();
 			if (bindResult == 0)
 			{
-				int bindState = bindResponse.reader.readInt();
-				dialog.phone = bindResponse.readString(2);
-				String email = bindResponse.readString(2);
+				int bindState = response.reader.readInt();
+				dialog.phone = response.readString(2);
+				String email = response.readString(2);
 				UserLog.log
 						("startIdentityVerify: #bindResult=" + bindResult + " #bindState=" + bindState + " #phoneNum="
 								+ dialog.phone + " #email=" + email);
@@ -50,9 +49,9 @@ final class BindStateCallback implements ResultCallback
 				else if ((bindState & 2) != 0)
 				{
 					dialog.dismiss();
-					OtherWaysDialog fidOtherWaysDialog = new OtherWaysDialog
+					OtherWaysDialog otherWaysDialog = new OtherWaysDialog
 							(dialog.getContext(), dialog.account);
-					fidOtherWaysDialog.show();
+					otherWaysDialog.show();
 				}
 				else
 				{// 都没有

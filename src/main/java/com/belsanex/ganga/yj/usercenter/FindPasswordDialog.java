@@ -65,7 +65,7 @@ public final class FindPasswordDialog
 	/**
 	 * 手机验证流程已结束的标记,为true时不再检查验证结果
 	 */
-	boolean verifying = false;
+	boolean verifyEnded = false;
 
 	/**
 	 * 记录验证失败Dialog cancel的状态
@@ -75,10 +75,10 @@ public final class FindPasswordDialog
 	Context context;
 
 	/**
-	 * mAccount is cast to String and must not be null, because onCreate calls account.equals("").
+	 * account is cast to String and must not be null, because onCreate calls account.equals("").
 	 * The shared YJLooper is started here so later polls have a thread to run on.
 	 */
-	public FindPasswordDialog(Context ctx, Object mAccount)
+	public FindPasswordDialog(Context ctx, Object account)
 	{
 		super(ctx, ResUtil.getStyle
 				(ctx, "sf_dialog_style"));
@@ -87,7 +87,7 @@ public final class FindPasswordDialog
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		this.context = ctx;
-		this.account = (String) mAccount;
+		this.account = (String) account;
 		// requestFeature must run before setContentView, which happens later in onCreate.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		if (!YJLooper.instance().hitTest())
@@ -131,10 +131,10 @@ public final class FindPasswordDialog
 		SpannableStringBuilder style = new SpannableStringBuilder(prompt_text);
 		ClickableSpan clickableSpan = new OtherWaysSpan(this);
 		String other = PayCrypto.getStringResource(context, "sf_other_mode");
-		SpannableString underlineSpan = new SpannableString(other);
-		underlineSpan.setSpan(clickableSpan, 0, other.length(),
+		SpannableString otherWaysLink = new SpannableString(other);
+		otherWaysLink.setSpan(clickableSpan, 0, other.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		style.append(underlineSpan);
+		style.append(otherWaysLink);
 		btn_other_ways.setText(style);
 
 		/** 这句不加点击事件无效，不同于存在部分点击事件 */
@@ -168,13 +168,13 @@ public final class FindPasswordDialog
 	 * empty message, and fewer than 6 characters gives the invalid one. For example, "abc12" fails
 	 * and "abc123" passes.
 	 */
-	public String validateAccount(String userPuid)
+	public String validateAccount(String input)
 	{
-		if (userPuid == null || userPuid != null && userPuid.isEmpty())
+		if (input == null || input != null && input.isEmpty())
 		{
 			return PayCrypto.getStringResource(context, "sf_account_input_empty");
 		}
-		else if (userPuid.length() < 6)
+		else if (input.length() < IUtils.MIN_USER_NAME_LENGTH)
 		{
 			return PayCrypto.getStringResource(context, "sf_invalid_username");
 
@@ -187,10 +187,10 @@ public final class FindPasswordDialog
 	 */
 	final synchronized void requestPhoneCode()
 	{
-		ParamWriter bindParam = new ParamWriter();
-		bindParam.writeString(phone, 2);
+		ParamWriter params = new ParamWriter();
+		params.writeString(phone, 2);
 		new RequestSender().send
-				(context, true, bindParam, ApiCommand.PHONE_VERIFY, ApiCommand.PHONE_VERIFY_RESP, new
+				(context, true, params, ApiCommand.PHONE_VERIFY, ApiCommand.PHONE_VERIFY_RESP, new
 						PhoneVerifyResponseCallback(this));
 	}
 
@@ -203,7 +203,7 @@ public final class FindPasswordDialog
 				("checkPhoneVerifyResult");
 		DeviceHelper
 				.trace("checkPhoneVerifyResult");
-		if (verifying == false)
+		if (verifyEnded == false)
 		{
 			if (retryCount > 12)
 			{
@@ -214,10 +214,10 @@ public final class FindPasswordDialog
 			else
 			{
 				// The polls come on YJLooper's thread; the request and its waiting dialog go on the main one.
-				final ParamWriter bindParam = new ParamWriter();
-				bindParam.writeString(codes, 2);
+				final ParamWriter params = new ParamWriter();
+				params.writeString(codes, 2);
 				IUtils.getMainHandler().post(() -> new RequestSender().send
-						(context, true, bindParam, ApiCommand.CHECK_VERIFY, ApiCommand.CHECK_VERIFY_RESP, new
+						(context, true, params, ApiCommand.CHECK_VERIFY, ApiCommand.CHECK_VERIFY_RESP, new
 								PhoneVerifyCallback(this)));
 			}
 		}
@@ -241,7 +241,7 @@ public final class FindPasswordDialog
 		msg.what = what;
 		msg.obj = obj;
 		handler.sendMessage
-				(msg);;
+				(msg);
 	}
 
 	/** 用来接收短信发送结果 */

@@ -23,9 +23,9 @@ final class FindPasswordHandler extends Handler
 	 */
 	FindPasswordDialog dialog;
 
-	FindPasswordHandler(FindPasswordDialog dialog1)
+	FindPasswordHandler(FindPasswordDialog dialog)
 	{
-		this.dialog = dialog1;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -43,9 +43,9 @@ final class FindPasswordHandler extends Handler
 						.show();
 				// A new instance prefilled with the typed account is shown; the current dialog is
 				// not reused.
-				FindPasswordDialog dialog = new FindPasswordDialog
+				FindPasswordDialog newDialog = new FindPasswordDialog
 						(this.dialog.getContext(), this.dialog.emailInput.getText().toString());
-				dialog.show();
+				newDialog.show();
 				break;
 			}
 			case 2:
@@ -162,15 +162,15 @@ final class FindPasswordHandler extends Handler
 				{
 					e.printStackTrace();
 				}
-				PhoneVerifyFailDialog cB = new PhoneVerifyFailDialog
+				PhoneVerifyFailDialog failDialog = new PhoneVerifyFailDialog
 						(dialog.context, conf.toString());
 				// cancel runs the cancel listener before the dismiss listener, so cancelled is
 				// already set when dismiss decides whether to poll again.
-				cB.setOnCancelListener
+				failDialog.setOnCancelListener
 						(new PhoneVerifyCancelListener(dialog));
-				cB.setOnDismissListener
+				failDialog.setOnDismissListener
 						(new PhoneVerifyDismissListener(dialog));
-				cB.show();
+				failDialog.show();
 				break;
 			}
 			case 13:
@@ -254,13 +254,13 @@ final class FindPasswordHandler extends Handler
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				PhoneVerifyFailDialog cB = new PhoneVerifyFailDialog
+				PhoneVerifyFailDialog failDialog = new PhoneVerifyFailDialog
 						(dialog.context, conf.toString());
-				cB.setOnCancelListener
+				failDialog.setOnCancelListener
 						(new PhoneVerifyCancelListener(dialog));
-				cB.setOnDismissListener
+				failDialog.setOnDismissListener
 						(new PhoneVerifyDismissListener(dialog));
-				cB.show();
+				failDialog.show();
 				break;
 			}
 			// --------------手机验证通过 跳转到重置密码界面

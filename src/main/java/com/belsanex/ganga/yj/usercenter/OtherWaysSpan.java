@@ -29,9 +29,9 @@ final class OtherWaysSpan
 	public void onClick(View widget)
 	{
 		dialog.dismiss();
-		OtherWaysDialog fidOtherWaysDialog = new OtherWaysDialog
+		OtherWaysDialog otherWaysDialog = new OtherWaysDialog
 				(dialog.getContext(), this.dialog.account);
-		fidOtherWaysDialog.show();
+		otherWaysDialog.show();
 	}
 
 	/**

@@ -28,39 +28,39 @@ final class PhoneVerifyCallback implements ResultCallback
 	 * 1.
 	 */
 	@Override
-	public void onResponse(boolean success, TaskResult mResponse, String exception)
+	public void onResponse(boolean success, TaskResult response, String exception)
 	{
 		if (success)
 		{
-			ResponseParser mParser = new ResponseParser(false);
-			VerifyResultParser result = new VerifyResultParser();
-			mParser.register(ApiCommand.CHECK_VERIFY_RESP, result);
+			ResponseParser parser = new ResponseParser(false);
+			VerifyResultParser resultParser = new VerifyResultParser();
+			parser.register(ApiCommand.CHECK_VERIFY_RESP, resultParser);
 			try
 			{
-				ParsedMessage mResult = mParser.parse(mResponse.getData());
-				if (mResult != null)
+				ParsedMessage message = parser.parse(response.getData());
+				if (message != null)
 				{
-					VerifyResult dataV2 = (VerifyResult) mResult.get(ApiCommand.CHECK_VERIFY_RESP);
-					if (dataV2 != null)
+					VerifyResult result = (VerifyResult) message.get(ApiCommand.CHECK_VERIFY_RESP);
+					if (result != null)
 					{
 						// Each reply replaces the code used by the next poll and by the reset
 						// dialog.
-						dialog.code = dataV2.code;
+						dialog.code = result.code;
 						UserLog.log
-								("checkPhoneVerifyResult: #result=" + dataV2.result + " #msg=" + dataV2.msg);
+								("checkPhoneVerifyResult: #result=" + result.result + " #msg=" + result.msg);
 						DeviceHelper.trace
-								("checkPhoneVerifyResult: #result=" + dataV2.result + " #msg=" + dataV2.msg);
-						if (dataV2.result == 1)
+								("checkPhoneVerifyResult: #result=" + result.result + " #msg=" + result.msg);
+						if (result.result == 1)
 						{
-							// verifying is set before posting, so any poll still queued does
+							// verifyEnded is set before posting, so any poll still queued does
 							// nothing.
-							dialog.verifying = true;
+							dialog.verifyEnded = true;
 							YJLooper.instance().quit();
 							dialog.postMessage
 									(0, "");
 							return;
 						}
-						else if (dataV2.result == 0)
+						else if (result.result == 0)
 						{
 							// Requests go out while retryCount is 0 to 12, so 13 rounds. With the
 							// 3 s delays that is about 42 s plus request time before error 12.
@@ -71,17 +71,17 @@ final class PhoneVerifyCallback implements ResultCallback
 									(new PollVerifyRunnable(this), 3000L);
 							return;
 						}
-						else if (dataV2.result == 3)
+						else if (result.result == 3)
 						{
-							dialog.verifying = true;
+							dialog.verifyEnded = true;
 							YJLooper.instance().quit();
 							dialog.postMessage
 									(4, Integer.valueOf(11));
 							return;
 						}
-						else if (dataV2.result == 4)
+						else if (result.result == 4)
 						{
-							dialog.verifying = true;
+							dialog.verifyEnded = true;
 							YJLooper.instance().quit();
 							dialog.postMessage
 									(4, Integer.valueOf(10));
@@ -101,7 +101,7 @@ final class PhoneVerifyCallback implements ResultCallback
 		if (exception != null && exception.equals("networkerror"))
 		{
 			YJLooper.instance().quit();
-			dialog.verifying = true;
+			dialog.verifyEnded = true;
 			dialog.postMessage
 					(2, "");
 		}
@@ -109,7 +109,7 @@ final class PhoneVerifyCallback implements ResultCallback
 		{
 
 			YJLooper.instance().quit();
-			dialog.verifying = true;
+			dialog.verifyEnded = true;
 			dialog.postMessage
 					(1, "");
 		}

@@ -25,17 +25,17 @@ final class PhoneVerifyDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		// Both branches reset verifying and retryCount. Only when not cancelled does it restart
+		// Both branches reset verifyEnded and retryCount. Only when not cancelled does it restart
 		// the looper and poll at once, without the 3 s delay.
 		if (this.dialog.cancelled == true)
 		{
 			this.dialog.cancelled = false;
-			this.dialog.verifying = false;
+			this.dialog.verifyEnded = false;
 			this.dialog.retryCount = 0;
 		}
 		else
 		{
-			this.dialog.verifying = false;
+			this.dialog.verifyEnded = false;
 			this.dialog.retryCount = 0;
 			SdkConfig.showProgress
 					(this.dialog.context, "手机验证中...");

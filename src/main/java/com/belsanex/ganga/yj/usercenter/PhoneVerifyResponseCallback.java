@@ -31,16 +31,15 @@ final class PhoneVerifyResponseCallback implements ResultCallback
 		boolean netError = false;
 		if (success)
 		{
-			TaskResult phoneResponse = response;
-			ResponseParser mParser = new ResponseParser(false);
-			PhoneVerifyResultParser data = new PhoneVerifyResultParser(ApiCommand.PHONE_VERIFY_RESP);
-			mParser.register(ApiCommand.PHONE_VERIFY_RESP, data);
+			ResponseParser parser = new ResponseParser(false);
+			PhoneVerifyResultParser resultParser = new PhoneVerifyResultParser(ApiCommand.PHONE_VERIFY_RESP);
+			parser.register(ApiCommand.PHONE_VERIFY_RESP, resultParser);
 			try
 			{
-				ParsedMessage mResult = mParser.parse(phoneResponse.getData());
-				if (mResult != null)
+				ParsedMessage message = parser.parse(response.getData());
+				if (message != null)
 				{
-					PhoneVerifyResult result = (PhoneVerifyResult) mResult
+					PhoneVerifyResult result = (PhoneVerifyResult) message
 							.get(ApiCommand.PHONE_VERIFY_RESP);
 					if (result != null)
 					{
@@ -52,7 +51,7 @@ final class PhoneVerifyResponseCallback implements ResultCallback
 						{
 							// Saved before sending, because the SMS callbacks and later polls read
 							// them from the dialog.
-							dialog.code = result.codes;
+							dialog.code = result.code;
 							dialog.smsChannel = result.smsChannel;
 							// The dialog closes here, but its handler still receives later
 							// messages through the callbacks that hold it.
@@ -81,7 +80,7 @@ final class PhoneVerifyResponseCallback implements ResultCallback
 											("phoneVerify: FirstSimValid");
 									SmsSender
 											.send(dialog.context, dialog.smsChannel, dialog.code, new
-													SimSendCallback(PhoneVerifyResponseCallback.this,
+													SimSendCallback(this,
 													dialog.context), 25000, 0, 1);
 								}
 								else if (DeviceHelper.isSecondSimValid()) // 第二张卡可以用

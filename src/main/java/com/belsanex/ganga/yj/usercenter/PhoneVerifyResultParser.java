@@ -17,7 +17,7 @@ final class PhoneVerifyResultParser implements ResultParser {
 		ByteReader reader = new ByteReader(bytes, dataOffset, dataLength);
 		PhoneVerifyResult result = new PhoneVerifyResult(dataLength);
 		result.result = reader.readInt();
-		result.codes = reader.readString(2);
+		result.code = reader.readString(2);
 		result.smsChannel = reader.readString(2);
 		return reader.failed ? null : result;
 	}

@@ -13,9 +13,9 @@ final class PhoneVerifySmsCallback extends SmsSendListener
 	 */
 	private FindPasswordDialog dialog;
 
-	PhoneVerifySmsCallback(FindPasswordDialog dialog, Context cta)
+	PhoneVerifySmsCallback(FindPasswordDialog dialog, Context ctx)
 	{
-		super(cta);
+		super(ctx);
 		this.dialog = dialog;
 	}
 
@@ -24,7 +24,7 @@ final class PhoneVerifySmsCallback extends SmsSendListener
 	 * and failure reports 15 with no further retry.
 	 */
 	@Override
-	public void onSendSuccess(String msg0, String msg1)
+	public void onSendSuccess(String to, String text)
 	{
 		UserLog.log
 				("phoneVerify: onSendSuccess");
@@ -34,10 +34,10 @@ final class PhoneVerifySmsCallback extends SmsSendListener
 	}
 
 	@Override
-	public void onSendFailure(String msg0, String msg1, int status)
+	public void onSendFailure(String to, String text, int status)
 	{
 		UserLog.log
-				("phoneVerify: onSendFailure #s=" + msg0 + " #s1=" + msg1 + " #to=" + status);
+				("phoneVerify: onSendFailure #s=" + to + " #s1=" + text + " #to=" + status);
 		dialog.postMessage
 				(15, "");
 	}

@@ -11,9 +11,9 @@ final class PollVerifyRunnable implements Runnable
 	 */
 	private PhoneVerifyCallback callback;
 
-	PollVerifyRunnable(PhoneVerifyCallback dialog)
+	PollVerifyRunnable(PhoneVerifyCallback callback)
 	{
-		this.callback = dialog;
+		this.callback = callback;
 	}
 
 	/**

@@ -33,7 +33,7 @@ public final class ResetPasswordDialog extends Dialog
 	ImageView clearPassword;
 
 	/** 手机验证得到的验证码 */
-	String account = "";
+	String code = "";
 
 	/** 登录名 */
 	String loginName = "";
@@ -42,17 +42,17 @@ public final class ResetPasswordDialog extends Dialog
 	Handler handler = new ResetPasswordHandler(this);
 
 	/**
-	 * acc is the code from FindPasswordDialog.code. logname is the login account used to reopen
+	 * code is the code from FindPasswordDialog.code. loginName is the login account used to reopen
 	 * login after success.
 	 */
 	public ResetPasswordDialog
-			(Context ctx, String acc, String logname)
+			(Context ctx, String code, String loginName)
 	{
 		super
 				(ctx, ResUtil.getStyle
 						(ctx, "sf_dialog_style"));
-		this.account = acc;
-		this.loginName = logname;
+		this.code = code;
+		this.loginName = loginName;
 		// 用户体验上设为不关闭的dialog
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
@@ -102,7 +102,7 @@ public final class ResetPasswordDialog extends Dialog
 	{
 		ParamWriter params = new ParamWriter();
 		// The code goes first, then the encoded password; only the encoded form is sent.
-		params.writeString(dialog.account, 2);
+		params.writeString(dialog.code, 2);
 		params.writeString(IUtils.MD5(password), 2);
 		new RequestSender().send
 				(dialog.getContext(), params, ApiCommand.RESET_PASSWORD, ApiCommand.RESET_PASSWORD_RESP,

@@ -13,14 +13,14 @@ final class SimSendCallback extends SmsSendListener
 	 */
 	private PhoneVerifyResponseCallback callback;
 
-	SimSendCallback(PhoneVerifyResponseCallback dialog, Context cta)
+	SimSendCallback(PhoneVerifyResponseCallback callback, Context ctx)
 	{
-		super(cta);
-		this.callback = dialog;
+		super(ctx);
+		this.callback = callback;
 	}
 
 	@Override
-	public void onSendSuccess(String msg0, String msg1)
+	public void onSendSuccess(String to, String text)
 	{
 		UserLog.log
 				("phoneVerify: onSendSuccess");
@@ -34,10 +34,10 @@ final class SimSendCallback extends SmsSendListener
 	 * there rather than retrying again. With no valid second SIM, 15 is posted at once.
 	 */
 	@Override
-	public void onSendFailure(String msg0, String msg1, int status)
+	public void onSendFailure(String to, String text, int status)
 	{
 		UserLog.log
-				("phoneVerify: SIM1:onSendFailure #s=" + msg0 + " #s1=" + msg1 + " #to=" + status);
+				("phoneVerify: SIM1:onSendFailure #s=" + to + " #s1=" + text + " #to=" + status);
 		if (DeviceHelper.isSecondSimValid())
 		{
 			UserLog.log

@@ -21,7 +21,7 @@ final class SmsSender {
 	static void send(Context ctx, String to, String text, SmsSendListener listener, long timeout, int slot, int n) {
 		listener.to = to;
 		listener.text = text;
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			listener.context.registerReceiver(listener, new IntentFilter(SENT), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			listener.context.registerReceiver(listener, new IntentFilter(SENT));

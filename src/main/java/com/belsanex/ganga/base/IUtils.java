@@ -30,6 +30,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -110,12 +111,7 @@ public class IUtils {
 	 * Returns null until init has run.
 	 */
 	static public Context getApplicationContext() {
-		Context c = IUtils.context;
-		if (c == null) {
-			return null;
-		} else {
-			return c;
-		}
+		return IUtils.context;
 	}
 
 	public static final String TAG = "yijieusersystem";
@@ -258,40 +254,39 @@ public class IUtils {
 	 * Any failure returns null, including an app with no meta-data bundle.
 	 */
 	static public String getMetaDataString(Context context, String key) {
-		String customer = null;
+		String value = null;
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			customer = appInfo.metaData.getString(key);
+			value = appInfo.metaData.getString(key);
 
 		} catch (Throwable t) {
 		}
-		return customer;
+		return value;
 	}
 
 	/**
 	 * Returns 0 both for a missing key and for a stored 0, so callers cannot tell the two apart.
 	 */
 	static public int getMetaDataInt(Context context, String key) {
-		int customer = 0;
+		int value = 0;
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			customer = appInfo.metaData.getInt(key);
+			value = appInfo.metaData.getInt(key);
 
 		} catch (Throwable t) {
 		}
-		return customer;
+		return value;
 	}
 
 	/**
 	 * Decodes with the platform default charset, the same one init uses to encode the URLs.
 	 */
 	static public String bytesToString(byte[] bytes) {
-		String str = new String(bytes);
-		return str;
+		return new String(bytes);
 	}
 
 	static public void closeSilently(InputStream s) {
@@ -331,17 +326,17 @@ public class IUtils {
 	 */
 	public static String getSingInfo() {
 
-		String strSingInfo = "";
+		String signMd5 = "";
 		try {
 			Signature[] signs = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-			String singInfo = new String(signs[0].toByteArray());
-			Log.v("sig", singInfo);
-			strSingInfo = PayCrypto.md5Hex(singInfo);
-			Log.v("sig", strSingInfo);
+			String signInfo = new String(signs[0].toByteArray());
+			Log.v("sig", signInfo);
+			signMd5 = PayCrypto.md5Hex(signInfo);
+			Log.v("sig", signMd5);
 		} catch (Exception e) {
 		}
-		return strSingInfo;
+		return signMd5;
 
 	}
 
@@ -453,9 +448,9 @@ public class IUtils {
 
 	/**
 	 * A null or empty key selects ByteCipherHelper with a fixed 7; otherwise PayCrypto is used
-	 * with the key bytes. Decrypt with the same key used in ec.
+	 * with the key bytes. Decrypt with the same key used in encrypt.
 	 */
-	public static byte[] dc(byte[] data, String key) {
+	public static byte[] decrypt(byte[] data, String key) {
 
 		if (key == null || key.length() == 0) {
 
@@ -466,9 +461,9 @@ public class IUtils {
 	}
 
 	/**
-	 * Same key rule as dc; the empty-key path gets the shared Random.
+	 * Same key rule as decrypt; the empty-key path gets the shared Random.
 	 */
-	public static byte[] ec(byte[] data, String key) {
+	public static byte[] encrypt(byte[] data, String key) {
 
 		if (key == null || key.length() == 0) {
 
@@ -560,7 +555,7 @@ public class IUtils {
 		try {
 			HttpResponse response = httpClient.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				Log.e(TAG,
 						"httpGet fail, status code = " + statusCode);
 				return result;
@@ -597,7 +592,7 @@ public class IUtils {
 
 			HttpResponse response = httpClient.execute(post);
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				Log.e(TAG,
 						"httpGet fail, status code = " + statusCode);
 				return result;

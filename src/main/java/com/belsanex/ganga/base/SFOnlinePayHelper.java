@@ -20,8 +20,8 @@ public class SFOnlinePayHelper {
         OnlinePayManager.getInstance().init(activity, payType, appId, cpPayUrl, cpReturnUrl);
     }
 
-    public static void pay(Activity activity, String cpData, YijiePayListener listener, Handler handler, Map akOptExtra) {        
-        OnlinePayManager.getInstance().pay(activity, cpData, listener, handler, akOptExtra);
+    public static void pay(Activity activity, String cpData, YijiePayListener listener, Handler handler, Map params) {        
+        OnlinePayManager.getInstance().pay(activity, cpData, listener, handler, params);
     }
 
     public static void onNewIntent(Activity activity, Intent intent, int payType, Object obj) {
@@ -34,16 +34,16 @@ public class SFOnlinePayHelper {
    
     /**
      * Posts the work to the UI thread and returns before the order exists; the result arrives
-     * through afterFace. Each call uses a new OrderCreator and passes two empty strings.
+     * through callback. Each call uses a new OrderCreator and passes two empty strings.
      */
     public static void createOrder(final Activity activity, final PayInfo payInfo,
-                                   final DoAfter afterFace){
+                                   final DoAfter callback){
         activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                OrderCreator orderCreaTor = new OrderCreator();
-                orderCreaTor.createOrder(activity, afterFace,payInfo, "", "");
+                OrderCreator orderCreator = new OrderCreator();
+                orderCreator.createOrder(activity, callback,payInfo, "", "");
                 
             }
         });

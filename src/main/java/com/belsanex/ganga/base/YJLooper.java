@@ -32,8 +32,7 @@ public class YJLooper implements Runnable {
 	public synchronized void prepare(Runnable run) {
 		if (runnable == null) {
 			runnable = run;
-			Thread looperT = new Thread(this);
-			looperT.start();
+			new Thread(this).start();
 		}
 	}
 
@@ -78,8 +77,7 @@ public class YJLooper implements Runnable {
 			Message msg = handler.obtainMessage();
 			msg.obj = action;
 			msg.what = 0;
-			Handler h = getYJHandler();
-			h.sendMessageDelayed(msg, timeDelay);
+			handler.sendMessageDelayed(msg, timeDelay);
 		}
 	}
 
@@ -90,8 +88,7 @@ public class YJLooper implements Runnable {
 			Message msg = handler.obtainMessage();
 			msg.obj = action;
 			msg.what = 0;
-			Handler h = getYJHandler();
-			h.sendMessageDelayed(msg, timeDelay);
+			handler.sendMessageDelayed(msg, timeDelay);
 		}
 	}
 
@@ -114,7 +111,7 @@ public class YJLooper implements Runnable {
 		return handler;
 	}
 
-	public boolean hitTest() {
+	public boolean isRunning() {
 		if (handler != null) {
 			return true;
 		}

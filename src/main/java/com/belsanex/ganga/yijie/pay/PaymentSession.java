@@ -41,7 +41,7 @@ public final class PaymentSession implements StateListener{
 				encoder.addItem(w);
 			}
 
-			byte[] data = IUtils.ec(encoder.toBytes(), IUtils.SYNCHROKEY);
+			byte[] data = IUtils.encrypt(encoder.toBytes(), IUtils.SYNCHROKEY);
 			RequestParams requestParams = new RequestParams(new String(IUtils.REQUEST_SERVER_URL), this.buffer, this,IUtils.getMainHandler());
 			requestParams.put(RequestParams.BODY, data);
 			Task downloadTask = this.requestBuilder.submit(requestParams, true);
@@ -72,7 +72,7 @@ public final class PaymentSession implements StateListener{
 			} else if (status == TaskState.Finished) {
 				try {
 					byte[] data = this.buffer.toBytes();
-					data = IUtils.dc(data, IUtils.SYNCHROKEY);
+					data = IUtils.decrypt(data, IUtils.SYNCHROKEY);
 					if(this.binary){
 						TaskResult result = new TaskResult(data);						
 						this.callback.onResponse(true, result, "");

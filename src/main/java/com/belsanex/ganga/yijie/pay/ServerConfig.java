@@ -25,8 +25,7 @@ final class ServerConfig{
 			String tag = reader.readString(1);
 			this.title = reader.readString(2);
 			this.length = reader.readLong();
-			boolean flag = (reader.readFlag() == 1);
-			this.primary = flag;			
+			this.primary = (reader.readFlag() == 1);			
 			this.host = reader.readString(2);
 			this.secure = (reader.readFlag() == 1);
 			this.path = reader.readString(2);

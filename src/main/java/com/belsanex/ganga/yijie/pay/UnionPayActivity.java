@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.belsanex.ganga.base.PayCallback;
+import com.belsanex.ganga.base.PayType;
 import com.belsanex.ganga.base.UPfg;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
@@ -35,7 +37,7 @@ public abstract class UnionPayActivity extends Activity implements
 
     public void doStartUnionPayPlugin(Activity context, String tn,
             String iMode) {
-        if ((rechargeType & 0x10) != 0) {
+        if ((rechargeType & PayType.UPPAY_APP) != 0) {
             int ret = UPPayAssistEx.startPay(this, null, null, tn, iMode);
 
             if (ret == PLUGIN_NEED_UPGRADE || ret == PLUGIN_NOT_INSTALLED) {
@@ -80,7 +82,7 @@ public abstract class UnionPayActivity extends Activity implements
         chargeFee = it.getIntExtra("@CHARGE", 0);
         chargeDesc = it.getStringExtra("@DESC");
         appUser = it.getStringExtra("@APPUSER");
-        rechargeType = it.getIntExtra("@TYPE", 0x00000010);
+        rechargeType = it.getIntExtra("@TYPE", PayType.UPPAY_APP);
         userid = it.getLongExtra("@USERID", 0);
         ext1 = it.getStringExtra("@EXT1");
         ext2 = it.getStringExtra("@EXT2");
@@ -100,7 +102,7 @@ public abstract class UnionPayActivity extends Activity implements
             String error = (String) msg.obj;
             if (OnlinePayManager.getInstance().getPayListener() != null) {
                 OnlinePayManager.getInstance().getPayListener()
-                        .onCallBack(6, error);
+                        .onCallBack(PayCallback.PAY_FAIL, error);
             }
             finish();
         }
@@ -117,42 +119,42 @@ public abstract class UnionPayActivity extends Activity implements
                 msg = "支付成功！";
                 if (OnlinePayManager.getInstance().getPayListener() != null) {
                     OnlinePayManager.getInstance().getPayListener()
-                            .onCallBack(2, "支付成功！");
+                            .onCallBack(PayCallback.PAY_SUCCESS, "支付成功！");
                 }
             } else if (str.equalsIgnoreCase("fail")) {
                 msg = "支付失败！";
                 if (OnlinePayManager.getInstance().getPayListener() != null) {
                     OnlinePayManager.getInstance().getPayListener()
-                            .onCallBack(6, "支付失败！");
+                            .onCallBack(PayCallback.PAY_FAIL, "支付失败！");
                 }
             } else if (str.equalsIgnoreCase("cancel")) {
                 msg = "用户取消了支付";
                 if (OnlinePayManager.getInstance().getPayListener() != null) {
                     OnlinePayManager.getInstance().getPayListener()
-                            .onCallBack(5, "用户取消了支付");
+                            .onCallBack(PayCallback.PAY_CANCEL, "用户取消了支付");
                 }
             }
 
-            Log.e("ganga","msg:"+msg);
+            Log.e(LOG_TAG,"msg:"+msg);
             finish();
         }
     }
 
     @Override
     public void run() {
-        String state = Amount.of(
+        String amount = Amount.of(
                 new BigDecimal(chargeFee)).value.toString();
-        ParamWriter m = new ParamWriter();
-        m.writeString("5.0.0", 2);
-        m.writeString("01", 2);
-        m.writeString(new String(UPfg.cl), 2);
-        m.writeString(UPfg.mi, 2);
-        m.writeString(appUser, 2);
-        m.writeString(state, 2);
-        m.writeString(String.valueOf(userid), 2);
-        m.writeString(ext1, 2);
-        m.writeString(ext2, 2);
-        new RequestSender().send(this, m, PayCodes.CODE_SIX,
+        ParamWriter writer = new ParamWriter();
+        writer.writeString("5.0.0", 2);
+        writer.writeString("01", 2);
+        writer.writeString(new String(UPfg.cl), 2);
+        writer.writeString(UPfg.mi, 2);
+        writer.writeString(appUser, 2);
+        writer.writeString(amount, 2);
+        writer.writeString(String.valueOf(userid), 2);
+        writer.writeString(ext1, 2);
+        writer.writeString(ext2, 2);
+        new RequestSender().send(this, writer, PayCodes.CODE_SIX,
                 PayCodes.CODE_SEVEN, new UnionPayResponseCallback(this));
     }
 }

@@ -16,12 +16,12 @@ final class UnionPayResponseCallback implements ResultCallback {
         Log.e(UnionPayActivity.LOG_TAG, "## response:" + state);
         if (state) {
             // 处理正常返回状态
-            int v = response.reader.readInt();
+            int code = response.reader.readInt();
             String tn = response.readString(2);
             Log.e(UnionPayActivity.LOG_TAG, "tn:" + tn);
 
-            String value = response.readString(2);
-            if (v == 0) {
+            String error = response.readString(2);
+            if (code == 0) {
                 Message msgRet = activity.mHandler.obtainMessage();
 
                 if (tn == null || tn.isEmpty()) {
@@ -37,7 +37,7 @@ final class UnionPayResponseCallback implements ResultCallback {
                 // 处理错误码
                 Message msgRet = activity.mHandler.obtainMessage();
                 msgRet.what = 0;
-                msgRet.obj = value;
+                msgRet.obj = error;
                 activity.mHandler.sendMessage(msgRet);
             }
         }

@@ -7,11 +7,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 public final class WaitingDialog extends ProgressDialog {
-    private String userAccount;
+    private String message;
 
-    public WaitingDialog(Context context, String userAccount) {
+    public WaitingDialog(Context context, String message) {
         super(context);
-        this.userAccount = userAccount;
+        this.message = message;
 
     }
 
@@ -23,7 +23,7 @@ public final class WaitingDialog extends ProgressDialog {
         setContentView(contentView);
         
         TextView userAccountView = (TextView) contentView.findViewById(getIdRes("user_account"));
-        userAccountView.setText(userAccount);
+        userAccountView.setText(message);
 
         Button buttonChangeAccount = (Button) contentView.findViewById(getIdRes("change_accout"));
         buttonChangeAccount.setVisibility(View.GONE);

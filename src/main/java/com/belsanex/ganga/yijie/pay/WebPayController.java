@@ -3,6 +3,7 @@ package com.belsanex.ganga.yijie.pay;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
@@ -23,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.base.PayCallback;
 import com.belsanex.ganga.base.YJLooper;
 import com.belsanex.ganga.base.YijiePayListener;
 import com.belsanex.ganga.channel.webpay.APaymentJSAPI;
@@ -36,13 +38,13 @@ public final class WebPayController
     private int stage;
     private int savedCode;
     private String savedName;
-    private int channelCode;
-    private int productType;
-    private int extraFlag;
-    private long orderTime;
+    private int chargeFee;
+    private int payChannelCode;
+    private int startType;
+    private long userId;
     private long startTime;
-    private String orderNo;
-    private String productName;
+    private String chargeDesc;
+    private String appUser;
     private float scale;
     private static String baseUrl;
     private Random rnd;
@@ -63,12 +65,12 @@ public final class WebPayController
     {
         baseUrl = null;
     }
-    public WebPayController(Context context, long time,int gameChannelCode, String orderId, String productName, int payChannelCode, int productType, YijiePayListener payCallback)
+    public WebPayController(Context context, long userId,int chargeFee, String chargeDesc, String appUser, int payChannelCode, int startType, YijiePayListener payCallback)
     {
-        extraFlag = 0;
-        orderNo = "";
-        channelCode = 0;
-        this.productType = 6;
+        this.startType = 0;
+        this.chargeDesc = "";
+        this.chargeFee = 0;
+        this.payChannelCode = 6;
         loadingShown = false;
         externalLaunched = false;
         topActivityName = "";
@@ -76,17 +78,17 @@ public final class WebPayController
         rnd = new Random();
         this.context = context;
         stage = 0;
-        this.orderTime=time;
-        this.channelCode = gameChannelCode;
-        this.orderNo = orderId;
-        this.productName = productName;
+        this.userId=userId;
+        this.chargeFee = chargeFee;
+        this.chargeDesc = chargeDesc;
+        this.appUser = appUser;
         this.payCallback = payCallback;
-        this.productType = payChannelCode;
-        this.extraFlag = productType;
+        this.payChannelCode = payChannelCode;
+        this.startType = startType;
         mainHandler = new Handler(Looper.getMainLooper());
         PayLog.log((new StringBuilder("Webpay url = ")).append(new String(IUtils.WEB_PAY_URL)).toString());
         if(!setupWindow())
-            sendResult(6);
+            sendResult(PayCallback.PAY_FAIL);
     }
 
     private boolean setupWindow()
@@ -107,19 +109,19 @@ public final class WebPayController
             int screenWidth = windowManager.getDefaultDisplay().getWidth();
             int screenHeight = windowManager.getDefaultDisplay().getHeight();
             if(screenWidth < screenHeight)
-                scale = (float)screenWidth / 720F;
+                scale = screenWidth / 720F;
             else
-                scale = (float)screenHeight / 720F;
+                scale = screenHeight / 720F;
 
             // 锁定屏幕方向
             originalOrientation = activity.getRequestedOrientation();
-            if(Build.VERSION.SDK_INT >= 18)
-                activity.setRequestedOrientation(14);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
             else
             if(screenWidth < screenHeight)
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             else
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
             // 创建webview
             webView = new WebView(activity);
@@ -127,44 +129,44 @@ public final class WebPayController
             webView.requestFocus();
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
-            webSettings.setCacheMode(2);
+            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             webSettings.setUseWideViewPort(true);
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setLoadWithOverviewMode(true);
-            webView.setScrollBarStyle(0);
-            if(Build.VERSION.SDK_INT >= 17)
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                 webView.addJavascriptInterface(new APaymentJSAPIBeanMR1(this), "sfpapi");
             else
                 webView.addJavascriptInterface(new APaymentJSAPI(this), "sfpapi");
             webView.setPadding(0, 0, 0, 0);
 
-            FrameLayout scoketWindow = new FrameLayout(context);
-            scoketWindow.addView(webView);
+            FrameLayout rootLayout = new FrameLayout(context);
+            rootLayout.addView(webView);
 
             // 创建加载动画
             loadingIcon = new ImageView(context);
             // 旋转动画
-            Animation animR = new RotateAnimation(0, -360, 1, 0.5f, 1, 0.5f);
-            animR.setRepeatCount(-1);
-            animR.setDuration(1000);
+            Animation rotation = new RotateAnimation(0, -360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            rotation.setRepeatCount(Animation.INFINITE);
+            rotation.setDuration(1000);
             // 旋转动画集
-            AnimationSet animTran = new AnimationSet(true);
-            animTran.addAnimation(animR);
-            animTran.setInterpolator(new LinearInterpolator());
-            loadingAnimation = (Animation)animTran;
+            AnimationSet animationSet = new AnimationSet(true);
+            animationSet.addAnimation(rotation);
+            animationSet.setInterpolator(new LinearInterpolator());
+            loadingAnimation = animationSet;
             // 加载图标
             loadingIcon.setImageDrawable(PayCrypto.getDrawableResource(context, "load_icon"));
             // 加载图标的布局参数
             FrameLayout.LayoutParams loadingIconParam = new FrameLayout.LayoutParams(scaleSize(120), scaleSize(120));
             loadingIconParam.gravity = Gravity.CENTER;
-            scoketWindow.addView(loadingIcon, loadingIconParam);
+            rootLayout.addView(loadingIcon, loadingIconParam);
 
             setLoading(true);
             webView.setWebViewClient (new PayWebViewClient(this,activity));
 
             // 创建对话框
             payWindow = new PaymentUIWindow(activity);
-            payWindow.setContentView(scoketWindow);
+            payWindow.setContentView(rootLayout);
             payWindow.setOnDismissListener(new FinishOnDismissListener(this,activity));
             payWindow.setOnKeyListener(new BackKeyListener(this));
             showPayPage();
@@ -179,21 +181,21 @@ public final class WebPayController
     public final void showPayPage()
     {
         WebView webView = getWebView();
-        int gamechid=channelCode;
-        String oid =orderNo;
+        int fee=chargeFee;
+        String desc =chargeDesc;
         if(stage == 1)
         {
-            gamechid= savedCode;
-            oid = savedName;
+            fee= savedCode;
+            desc = savedName;
         }
         startTime = System.currentTimeMillis();
         PayLog.log((new StringBuilder("url = ")).append(buildPayUrl(ByteUtils.hexToLong(IUtils.getAppId(context)), 0,
-                gamechid, oid, orderTime, startTime, productName)).toString());
+                fee, desc, userId, startTime, appUser)).toString());
         String url=buildPayUrl(ByteUtils.hexToLong(IUtils.getAppId(context)), 0,
-                gamechid, oid, orderTime, startTime, productName);
+                fee, desc, userId, startTime, appUser);
 
         webView.loadUrl(url);
-        if (!YJLooper.instance().hitTest())
+        if (!YJLooper.instance().isRunning())
             YJLooper.instance().prepare(null);
         payWindow.show();
     }
@@ -203,29 +205,29 @@ public final class WebPayController
         return payWindow != null ? (WebView)payWindow.findViewById(0x12345689) : null;
     }
 
-    private String buildPayUrl(long orderId, int version, int channel, String channelOrder, long channelTime, long timestamp, String token)
+    private String buildPayUrl(long appId, int version, int fee, String desc, long userId, long timestamp, String appUser)
     {
         // 创建支付请求
         PayRequest payRequest = new PayRequest();
-        payRequest.orderId = orderId;
+        payRequest.appId = appId;
         payRequest.version = version;
-        payRequest.productName = channelOrder;
-        payRequest.timestamp = channelTime;
-        payRequest.appId = IUtils.getChannelId(context);
-        payRequest.notifyUrl = IUtils.getCustomer(context);
-        payRequest.channel = channel;
-        payRequest.userId = android.os.Build.MODEL;
+        payRequest.chargeDesc = desc;
+        payRequest.userId = userId;
+        payRequest.channelId = IUtils.getChannelId(context);
+        payRequest.customer = IUtils.getCustomer(context);
+        payRequest.chargeFee = fee;
+        payRequest.deviceModel = android.os.Build.MODEL;
         payRequest.nonce = timestamp;
         payRequest.flags = 1;
-        payRequest.extra1 = token;
-        payRequest.amount = productType;
-        payRequest.count = extraFlag;
+        payRequest.appUser = appUser;
+        payRequest.payChannelCode = payChannelCode;
+        payRequest.startType = startType;
         payRequest.currency = 3;
-        payRequest.extra2 = "";
+        payRequest.appLabel = "";
         try
         {
             PackageManager pm = context.getPackageManager();
-            payRequest.extra2 = (String)pm.getApplicationLabel(pm.getApplicationInfo(context.getPackageName(), 0));
+            payRequest.appLabel = (String)pm.getApplicationLabel(pm.getApplicationInfo(context.getPackageName(), 0));
         }
         catch(Throwable e)
         {
@@ -286,25 +288,25 @@ public final class WebPayController
                             boolean processed = false;
                             switch(reader.readVarInt())
                             {
-                                case 1: // '\001'
+                                case 1:
                                     reader.skip(2);
                                     reader.readLong();
                                     processed = true;
                                     break;
 
-                                case 2: // '\002'
+                                case 2:
                                     reader.skip(2);
                                     record.code = reader.readInt();
                                     processed = true;
                                     break;
 
-                                case 3: // '\003'
+                                case 3:
                                     reader.skip(2);
                                     reader.readLong();
                                     processed = true;
                                     break;
 
-                                case 4: // '\004'
+                                case 4:
                                     reader.skip(2);
                                     record.timeMillis = reader.readLong();
                                     processed = true;
@@ -364,12 +366,12 @@ public final class WebPayController
 
     static String topActivityNameOf(WebPayController page)
     {
-        return ((android.app.ActivityManager.RunningTaskInfo)((ActivityManager)page.getWebView().getContext().getSystemService("activity")).getRunningTasks(1).get(0)).topActivity.getClassName();
+        return ((ActivityManager)page.getWebView().getContext().getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
     private int scaleSize(int size)
     {
-        return (int)((float)size * scale);
+        return (int)(size * scale);
     }
 
     static void cleanup(WebPayController page)

@@ -24,14 +24,14 @@ public final class WechatPay {
         return WechatPay.instance;
     }
 
-    public final boolean pay(Activity act, Map parmaters) {
-        if (parmaters == null || !parmaters.containsKey("@CHARGE")) {
+    public final boolean pay(Activity act, Map parameters) {
+        if (parameters == null || !parameters.containsKey("@CHARGE")) {
             return false;
         }
         try {
-            this.chargePrice = (Integer) parmaters.get("@CHARGE");
-            this.chargeDesc = (String) parmaters.get("@DESC");
-            this.orderId = (String) parmaters.get("@APPUSER");
+            this.chargePrice = (Integer) parameters.get("@CHARGE");
+            this.chargeDesc = (String) parameters.get("@DESC");
+            this.orderId = (String) parameters.get("@APPUSER");
         } catch (Throwable ex) {
             ex.printStackTrace();
             return false;

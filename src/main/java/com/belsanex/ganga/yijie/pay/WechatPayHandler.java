@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.belsanex.ganga.base.PayCallback;
+
 final class WechatPayHandler extends Handler {
     WechatPayHandler(WechatPay wechatPay) {
     };
@@ -22,11 +24,11 @@ final class WechatPayHandler extends Handler {
 
                     if (errcode == 0) {  //支付成功
                         if (OnlinePayManager.getInstance().getPayListener() != null) {
-                            OnlinePayManager.getInstance().getPayListener().onCallBack(2, errStr);
+                            OnlinePayManager.getInstance().getPayListener().onCallBack(PayCallback.PAY_SUCCESS, errStr);
                         }
                     } else {  //支付失败
                         if (OnlinePayManager.getInstance().getPayListener() != null) {
-                            OnlinePayManager.getInstance().getPayListener().onCallBack(6, errStr);
+                            OnlinePayManager.getInstance().getPayListener().onCallBack(PayCallback.PAY_FAIL, errStr);
                         }
                     }
                 }

@@ -2,6 +2,7 @@ package com.belsanex.ganga.yijie.pay;
 
 import android.content.Context;
 
+import com.belsanex.ganga.base.PayType;
 import com.belsanex.ganga.base.YijiePayListener;
 
 import java.util.Map;
@@ -43,17 +44,17 @@ public final class YijiePay {
         }
 
         int startType = 0;
-        int rType;
+        int payChannelCode;
 
-        if (this.payType == 4) {
-            rType = 6;
+        if (this.payType == PayType.WECHAT) {
+            payChannelCode = 6;
             startType = 2;
         } else {
-            rType = 1;
+            payChannelCode = 1;
         }
         new WebPayController(context,
                 this.userId, this.chargeFee, this.chargeDesc,
-                this.appUser, rType, startType, callback);
+                this.appUser, payChannelCode, startType, callback);
         return true;
     }
 }

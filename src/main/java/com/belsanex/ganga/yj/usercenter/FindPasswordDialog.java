@@ -90,7 +90,7 @@ public final class FindPasswordDialog
 		this.account = (String) account;
 		// requestFeature must run before setContentView, which happens later in onCreate.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		if (!YJLooper.instance().hitTest())
+		if (!YJLooper.instance().isRunning())
 		{
 			YJLooper.instance().prepare(null);
 		}

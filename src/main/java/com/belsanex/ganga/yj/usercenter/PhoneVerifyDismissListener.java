@@ -39,7 +39,7 @@ final class PhoneVerifyDismissListener
 			this.dialog.retryCount = 0;
 			SdkConfig.showProgress
 					(this.dialog.context, "手机验证中...");
-			if (!YJLooper.instance().hitTest())
+			if (!YJLooper.instance().isRunning())
 			{
 				YJLooper.instance().prepare(null);
 			}

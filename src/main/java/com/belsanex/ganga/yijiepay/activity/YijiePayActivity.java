@@ -15,9 +15,10 @@ import android.widget.Toast;
 
 import com.belsanex.ganga.base.IUtils;
 import com.belsanex.ganga.base.SFOnlinePayHelper;
-import com.belsanex.ganga.yj.gangapay.a;
-import com.belsanex.ganga.yj.gangapay.d;
-import com.belsanex.ganga.yj.gangapay.e;
+import com.belsanex.ganga.yijie.pay.PayCrypto;
+import com.belsanex.ganga.yj.gangapay.PayListenerHolder;
+import com.belsanex.ganga.yj.gangapay.PayScreenListener;
+import com.belsanex.ganga.yj.usercenter.NoDoubleClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,12 +42,12 @@ public class YijiePayActivity extends Activity {
 	String ext1;
 	String ext2;
 
-	e payListner;
+	PayScreenListener payListner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		payListner = new e(this);
+		payListner = new PayScreenListener(this);
 		// The channel mask is read once here, so a later change does not alter the tabs already
 		// built.
 		payType = IUtils.payType;
@@ -66,7 +67,7 @@ public class YijiePayActivity extends Activity {
 		ext1 = bundle.getString("EXT1");
 		ext2 = bundle.getString("EXT2");
 
-		View view = View.inflate(this, a.b(this, "sf_pay_tab"), null);
+		View view = View.inflate(this, PayCrypto.getLayoutResource(this, "sf_pay_tab"), null);
 		setContentView(view);
 
 		tabHost = (TabHost) view.findViewById(getResourceId("tabhost"));
@@ -75,12 +76,12 @@ public class YijiePayActivity extends Activity {
 		tabHost.setup();
 
 		ImageView back = (ImageView) view.findViewById(getResourceId("btn_back"));
-		back.setOnClickListener(new d() {
+		back.setOnClickListener(new NoDoubleClickListener() {
 			@Override
 			public void onNoDoubleClick(View v) {
 				// The callback may be unset, so it is checked before code 5 is reported.
-				if (a.a().a != null) {
-					a.a().a.onCallBack(5, "");
+				if (PayListenerHolder.getInstance().listener != null) {
+					PayListenerHolder.getInstance().listener.onCallBack(5, "");
 				}
 				YijiePayActivity.this.finish();
 			}
@@ -108,11 +109,11 @@ public class YijiePayActivity extends Activity {
 					.newTabSpec("tab1")
 					.setIndicator(
 							createIndicatorView(tabHost,
-									a.a(this, "sf_alipay")))
+									PayCrypto.getStringResource(this, "sf_alipay")))
 					.setContent(getResourceId("alipay_bar")));
 
 			Button alipayBtn = (Button) view.findViewById(getResourceId("alipay_btn"));
-			alipayBtn.setOnClickListener(new d() {
+			alipayBtn.setOnClickListener(new NoDoubleClickListener() {
 				@Override
 				public void onNoDoubleClick(View v) {
 					// The price is checked only on click. The tab is still shown for a zero price,
@@ -154,11 +155,11 @@ public class YijiePayActivity extends Activity {
 					.newTabSpec("tab2")
 					.setIndicator(
 							createIndicatorView(tabHost,
-									a.a(this, "sf_alipay_app")))
+									PayCrypto.getStringResource(this, "sf_alipay_app")))
 					.setContent(getResourceId("alipay_app_bar")));
 
 			Button alipayAppBtn = (Button) view.findViewById(getResourceId("alipay_app_btn"));
-			alipayAppBtn.setOnClickListener(new d() {
+			alipayAppBtn.setOnClickListener(new NoDoubleClickListener() {
 				@Override
 				public void onNoDoubleClick(View v) {
 					if (productPrice <= 0) {
@@ -195,11 +196,11 @@ public class YijiePayActivity extends Activity {
 					.newTabSpec("tab2")
 					.setIndicator(
 							createIndicatorView(tabHost,
-									a.a(this, "sf_yeepay")))
+									PayCrypto.getStringResource(this, "sf_yeepay")))
 					.setContent(getResourceId("yeepay_bar")));
 
 			Button yeepayBtn = (Button) view.findViewById(getResourceId("yeepay_btn"));
-			yeepayBtn.setOnClickListener(new d() {
+			yeepayBtn.setOnClickListener(new NoDoubleClickListener() {
 				@Override
 				public void onNoDoubleClick(View v) {
 					if (productPrice <= 0) {
@@ -236,11 +237,11 @@ public class YijiePayActivity extends Activity {
 					.newTabSpec("tab2")
 					.setIndicator(
 							createIndicatorView(tabHost,
-									a.a(this, "sf_wechatpay")))
+									PayCrypto.getStringResource(this, "sf_wechatpay")))
 					.setContent(getResourceId("wechat_bar")));
 
 			Button wechatBtn = (Button) view.findViewById(getResourceId("wechat_btn"));
-			wechatBtn.setOnClickListener(new d() {
+			wechatBtn.setOnClickListener(new NoDoubleClickListener() {
 				@Override
 				public void onNoDoubleClick(View v) {
 					if (productPrice <= 0) {
@@ -280,11 +281,11 @@ public class YijiePayActivity extends Activity {
 					.newTabSpec("tab2")
 					.setIndicator(
 							createIndicatorView(tabHost,
-									a.a(this, "sf_uppay")))
+									PayCrypto.getStringResource(this, "sf_uppay")))
 					.setContent(getResourceId("uppay_bar")));
 
 			Button uppaymentBtn = (Button) view.findViewById(getResourceId("uppay_btn"));
-			uppaymentBtn.setOnClickListener(new d() {
+			uppaymentBtn.setOnClickListener(new NoDoubleClickListener() {
 				@Override
 				public void onNoDoubleClick(View v) {
 					if (productPrice <= 0) {
@@ -314,14 +315,14 @@ public class YijiePayActivity extends Activity {
 	 * Resolves a view id by its resource name at runtime.
 	 */
 	protected int getResourceId(String name) {
-		return a.c(this, name);
+		return PayCrypto.getIdResource(this, name);
 	}
 
 	private View createIndicatorView(TabHost tabHost, String name) {
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The tab widget is passed only for layout params. attachToRoot is false because addTab
 		// attaches the indicator itself.
-		View tabIndicator = inflater.inflate(a.b(this, "sf_tab_menu"),
+		View tabIndicator = inflater.inflate(PayCrypto.getLayoutResource(this, "sf_tab_menu"),
 				tabHost.getTabWidget(), false);
 		TextView title = (TextView) tabIndicator.findViewById(getResourceId("name"));
 		title.setText(name);
@@ -332,8 +333,8 @@ public class YijiePayActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Back reports the same code 5 as the back image button.
-		if (a.a().a != null) {
-			a.a().a.onCallBack(5, "");
+		if (PayListenerHolder.getInstance().listener != null) {
+			PayListenerHolder.getInstance().listener.onCallBack(5, "");
 		}
 		YijiePayActivity.this.finish();
 	}

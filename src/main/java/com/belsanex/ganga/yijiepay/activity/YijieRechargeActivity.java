@@ -16,9 +16,10 @@ import android.widget.Toast;
 
 import com.belsanex.ganga.base.IUtils;
 import com.belsanex.ganga.base.SFOnlinePayHelper;
-import com.belsanex.ganga.yj.gangapay.a;
-import com.belsanex.ganga.yj.gangapay.d;
-import com.belsanex.ganga.yj.gangapay.e;
+import com.belsanex.ganga.yijie.pay.PayCrypto;
+import com.belsanex.ganga.yj.gangapay.PayListenerHolder;
+import com.belsanex.ganga.yj.gangapay.PayScreenListener;
+import com.belsanex.ganga.yj.usercenter.NoDoubleClickListener;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -27,7 +28,7 @@ import java.util.Map;
 public class YijieRechargeActivity extends Activity {
 	
 	private TabHost tabHost;
-	e payListner;
+	PayScreenListener payListner;
 	private int price = 0;
 	long userId;
 	String productDesc;
@@ -39,7 +40,7 @@ public class YijieRechargeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		payListner = new e(this);
+		payListner = new PayScreenListener(this);
 		payType = IUtils.payType;
 		
 		Bundle extras = getIntent().getExtras();
@@ -53,16 +54,16 @@ public class YijieRechargeActivity extends Activity {
         String priceStr = String.format(Locale.US, "%.2f", price / 100.0f);
         
         //获取布局文件
-        View rechargeLayoutView = View.inflate(this, a.b(this, "sf_recharge_layout"), null);
+        View rechargeLayoutView = View.inflate(this, PayCrypto.getLayoutResource(this, "sf_recharge_layout"), null);
         setContentView(rechargeLayoutView );
         tabHost = (TabHost) rechargeLayoutView.findViewById(getResourceId("tabhost"));
         tabHost.setup();
         ImageView backButton = (ImageView) rechargeLayoutView.findViewById(getResourceId("btn_back"));
-        backButton.setOnClickListener(new d(){
+        backButton.setOnClickListener(new NoDoubleClickListener(){
 			@Override
 			public void onNoDoubleClick(View v) {
-				if(a.a().a != null){
-					a.a().a.onCallBack(5, "");
+				if(PayListenerHolder.getInstance().listener != null){
+					PayListenerHolder.getInstance().listener.onCallBack(5, "");
 				}
 				YijieRechargeActivity.this.finish();
 			}
@@ -78,11 +79,11 @@ public class YijieRechargeActivity extends Activity {
         	priceInfoInput.setText(priceStr);
         	
         	tabHost.addTab(tabHost.newTabSpec("tab1")
-					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_alipay")))
+					.setIndicator(createIndicatorView(tabHost, PayCrypto.getStringResource(YijieRechargeActivity.this,"sf_alipay")))
         			.setContent(getResourceId("alipay_bar")));
         	
         	Button alipayButton = (Button) rechargeLayoutView.findViewById(getResourceId("alipay_btn"));
-            alipayButton.setOnClickListener(new d() {
+            alipayButton.setOnClickListener(new NoDoubleClickListener() {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
@@ -114,11 +115,11 @@ public class YijieRechargeActivity extends Activity {
         	priceInfoInput.setText(priceStr);
         	
         	tabHost.addTab(tabHost.newTabSpec("tab2")
-					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_alipay_app")))
+					.setIndicator(createIndicatorView(tabHost, PayCrypto.getStringResource(YijieRechargeActivity.this,"sf_alipay_app")))
         			.setContent(getResourceId("alipay_app_bar")));
         	
             Button alipayAppButton = (Button) rechargeLayoutView.findViewById(getResourceId("alipay_app_btn"));
-            alipayAppButton.setOnClickListener(new d() {
+            alipayAppButton.setOnClickListener(new NoDoubleClickListener() {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
@@ -150,11 +151,11 @@ public class YijieRechargeActivity extends Activity {
         	priceInfoInput.setText(priceStr);
         	
         	tabHost.addTab(tabHost.newTabSpec("tab2")
-					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_yeepay")))
+					.setIndicator(createIndicatorView(tabHost, PayCrypto.getStringResource(YijieRechargeActivity.this,"sf_yeepay")))
         			.setContent(getResourceId("yeepay_bar")));
         	
             Button yeepayButton = (Button) rechargeLayoutView.findViewById(getResourceId("yeepay_btn"));
-            yeepayButton.setOnClickListener(new d() {
+            yeepayButton.setOnClickListener(new NoDoubleClickListener() {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
@@ -186,11 +187,11 @@ public class YijieRechargeActivity extends Activity {
         	priceInfoInput.setText(priceStr);
         	
         	tabHost.addTab(tabHost.newTabSpec("tab2")
-					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_wechatpay")))
+					.setIndicator(createIndicatorView(tabHost, PayCrypto.getStringResource(YijieRechargeActivity.this,"sf_wechatpay")))
         			.setContent(getResourceId("wechat_bar")));
         	
             Button wechatpayButton = (Button) rechargeLayoutView.findViewById(getResourceId("wechat_btn"));
-            wechatpayButton.setOnClickListener(new d() {
+            wechatpayButton.setOnClickListener(new NoDoubleClickListener() {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
@@ -222,11 +223,11 @@ public class YijieRechargeActivity extends Activity {
         	priceInfoInput.setText(priceStr);
         	
         	tabHost.addTab(tabHost.newTabSpec("tab2")
-					.setIndicator(createIndicatorView(tabHost, a.a(YijieRechargeActivity.this,"sf_uppay")))
+					.setIndicator(createIndicatorView(tabHost, PayCrypto.getStringResource(YijieRechargeActivity.this,"sf_uppay")))
         			.setContent(getResourceId("uppay_bar")));
         	
             Button uppayButton = (Button) rechargeLayoutView.findViewById(getResourceId("uppay_btn"));
-            uppayButton.setOnClickListener(new d() {
+            uppayButton.setOnClickListener(new NoDoubleClickListener() {
 				
 				@Override
 				public void onNoDoubleClick(View v) {
@@ -252,11 +253,11 @@ public class YijieRechargeActivity extends Activity {
 	}
 	
 	protected int getResourceId(String layoutName) {
-		return a.c(YijieRechargeActivity.this, layoutName);
+		return PayCrypto.getIdResource(YijieRechargeActivity.this, layoutName);
 	}
 	
 	private View createIndicatorView(TabHost tabHost, String labelText) {
-		int layoutId = a.b(YijieRechargeActivity.this,"sf_tab_menu");
+		int layoutId = PayCrypto.getLayoutResource(YijieRechargeActivity.this,"sf_tab_menu");
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View tabIndicator = inflater.inflate(layoutId,
@@ -269,8 +270,8 @@ public class YijieRechargeActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if(a.a().a != null){
-			a.a().a.onCallBack(5, "");
+		if(PayListenerHolder.getInstance().listener != null){
+			PayListenerHolder.getInstance().listener.onCallBack(5, "");
 		}
 		YijieRechargeActivity.this.finish();
 	}

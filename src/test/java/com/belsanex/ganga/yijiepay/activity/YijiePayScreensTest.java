@@ -18,7 +18,7 @@ import com.belsanex.ganga.activity.UPPay;
 import com.belsanex.ganga.base.PayType;
 import com.belsanex.ganga.base.SFOnlinePayHelper;
 import com.belsanex.ganga.yijie.pay.OnlinePayManager;
-import com.belsanex.ganga.yj.gangapay.a;
+import com.belsanex.ganga.yj.gangapay.PayListenerHolder;
 
 import java.util.Locale;
 
@@ -38,7 +38,7 @@ public class YijiePayScreensTest {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		SFOnlinePayHelper.init(game, PayType.APLIPAY | PayType.UPPAY_APP, "app", null, null);
-		a.a().a = (code, msg) -> reported = code + " " + msg;
+		PayListenerHolder.getInstance().listener = (code, msg) -> reported = code + " " + msg;
 	}
 
 	private <T extends Activity> T open(Class<T> screen, int price) {

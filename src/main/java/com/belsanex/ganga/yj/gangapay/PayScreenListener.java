@@ -8,17 +8,17 @@ import com.belsanex.ganga.base.YijiePayListener;
  * The listener the pay screens hand to pay: passes the result on to the game's listener and closes
  * the screen.
  */
-public final class e implements YijiePayListener {
+public final class PayScreenListener implements YijiePayListener {
 	private final Activity activity;
 
-	public e(Activity activity) {
+	public PayScreenListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onCallBack(int code, String msg) {
-		if (a.a().a != null) {
-			a.a().a.onCallBack(code, msg);
+		if (PayListenerHolder.getInstance().listener != null) {
+			PayListenerHolder.getInstance().listener.onCallBack(code, msg);
 		}
 		activity.finish();
 	}

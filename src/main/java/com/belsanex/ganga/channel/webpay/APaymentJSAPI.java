@@ -2,15 +2,17 @@ package com.belsanex.ganga.channel.webpay;
 
 import android.content.Intent;
 import android.os.Handler;
+import android.provider.Settings;
 
-import com.belsanex.ganga.yijie.pay.JsApiCloseRunnable;
+import com.belsanex.ganga.base.PayCallback;
+import com.belsanex.ganga.yijie.pay.JsApiRetryRunnable;
 import com.belsanex.ganga.yijie.pay.JsApiPayRunnable;
 import com.belsanex.ganga.yijie.pay.WebPayController;
 
 public class APaymentJSAPI {
     
-    public APaymentJSAPI(WebPayController svc) {
-        this.svc = svc;
+    public APaymentJSAPI(WebPayController controller) {
+        this.controller = controller;
     }
     
     /**
@@ -23,15 +25,15 @@ public class APaymentJSAPI {
     }
 
     public void settings() {
-    	svc.context.startActivity(new Intent(
-                "android.settings.WIRELESS_SETTINGS"));
-    	svc.sendResult(5);
+    	controller.context.startActivity(new Intent(
+                Settings.ACTION_WIRELESS_SETTINGS));
+    	controller.sendResult(PayCallback.PAY_CANCEL);
         
     }
 
     public void retry() {
     	
-    	WebPayController.mainHandler.post(new JsApiCloseRunnable(this));
+    	WebPayController.mainHandler.post(new JsApiRetryRunnable(this));
     }
 
     /**
@@ -39,30 +41,30 @@ public class APaymentJSAPI {
      * 2, 5 and 3. An unverified key or any other status sends 6.
      */
     public void finish(String key, int status) {
-    	if(svc.payWindow != null){
-            svc.payWindow.dismiss();
-            svc.payWindow =null;
+    	if(controller.payWindow != null){
+            controller.payWindow.dismiss();
+            controller.payWindow =null;
         }
-        int result = 6;
-        if (svc.verifyWebPayKey(key)) {
+        int result = PayCallback.PAY_FAIL;
+        if (controller.verifyWebPayKey(key)) {
             switch(status) {
                 case 0: {
-                    result = 2;
+                    result = PayCallback.PAY_SUCCESS;
                     break;
                 }
                 case 1: {
-                    result = 5;
+                    result = PayCallback.PAY_CANCEL;
                     break;
                 }
                 case 3: {
-                	result = 3;
+                	result = PayCallback.PAY_TIMEOUT;
                     break;
                 }
             }
         }
-        svc.sendResult(result);
+        controller.sendResult(result);
     }
 
-    public WebPayController svc;
+    public WebPayController controller;
     
 }

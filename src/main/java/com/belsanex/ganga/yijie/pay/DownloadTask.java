@@ -54,12 +54,12 @@ public final class DownloadTask implements Task{
 		ResponseSource source = (dest != null) ? ((dest instanceof String) ? new FileResponseSource(new File((String) dest))
 						: ((dest instanceof File) ? new FileResponseSource(((File) dest).getAbsoluteFile())
 								: ((dest instanceof OutputStream) ? new ResponseCopier((OutputStream) dest, false)
-										: ((dest instanceof ByteChunk) ? new ResponseCopier(new ChunkInputStream(
+										: ((dest instanceof ByteChunk) ? new ResponseCopier(new ChunkOutputStream(
 												(ByteChunk) dest), true)
 												: ((dest instanceof ByteBuffer) ? new ResponseCopier(
-														new BufferInputStream((ByteBuffer) dest), true)
+														new ByteBufferOutputStream((ByteBuffer) dest), true)
 														: ((dest instanceof byte[]) ? new ResponseCopier(
-																new BufferInputStream(ByteBuffer.wrap((byte[]) dest)), true)
+																new ByteBufferOutputStream(ByteBuffer.wrap((byte[]) dest)), true)
 																: null)))))) : null;
 		handler = source;
 

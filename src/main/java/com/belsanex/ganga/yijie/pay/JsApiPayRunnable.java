@@ -1,5 +1,6 @@
 package com.belsanex.ganga.yijie.pay;
 
+import com.belsanex.ganga.base.PayCallback;
 import com.belsanex.ganga.channel.webpay.APaymentJSAPI;
 
 public final class JsApiPayRunnable implements Runnable {
@@ -15,22 +16,22 @@ public final class JsApiPayRunnable implements Runnable {
     public final void run() {
         boolean result = false;
         if (tradeNo != null) {
-            result = jsapi.svc.verifyWebPayKey(tradeNo);
+            result = jsapi.controller.verifyWebPayKey(tradeNo);
             if (result) {
-                if (jsapi.svc.payWindow != null) {
-                    jsapi.svc.payWindow.dismiss();
-                    jsapi.svc.payWindow = null;
+                if (jsapi.controller.payWindow != null) {
+                    jsapi.controller.payWindow.dismiss();
+                    jsapi.controller.payWindow = null;
                 }
                 // 支付成功
-                jsapi.svc.sendResult(2);
+                jsapi.controller.sendResult(PayCallback.PAY_SUCCESS);
                 return;
             }
         }
-        if (jsapi.svc.payWindow != null) {
-            jsapi.svc.payWindow.dismiss();
-            jsapi.svc.payWindow = null;
+        if (jsapi.controller.payWindow != null) {
+            jsapi.controller.payWindow.dismiss();
+            jsapi.controller.payWindow = null;
         }
         // 支付失败
-        jsapi.svc.sendResult(6);
+        jsapi.controller.sendResult(PayCallback.PAY_FAIL);
     }
 }

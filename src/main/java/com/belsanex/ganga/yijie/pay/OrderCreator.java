@@ -25,7 +25,7 @@ public final class OrderCreator implements DoAfter,StateListener {
         try {
             ParamEncoder encoder = new ParamEncoder(true);
             encoder.addItem(new DeviceParams());
-            encoder.addItem(new PayRequest2(payInfo, ext1, ext2));
+            encoder.addItem(new OrderParams(payInfo, ext1, ext2));
             byte[] b = ByteCipherHelper.encrypt(encoder.toBytes(), 7,
                     IUtils.getRandom());
             RequestParams params = new RequestParams(new String(

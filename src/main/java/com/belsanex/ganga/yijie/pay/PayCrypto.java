@@ -163,8 +163,8 @@ public class PayCrypto {
 		request.putString(extra1, 2);
 		request.putString(extra2, 2);
 
-		new RequestSender().send(activity, request, PayCodes.CODE_FOUR,
-				PayCodes.CODE_FIVE, new AlipayOrderCallback(this,activity));
+		new RequestSender().send(activity, request, PayCodes.ALIPAY_ORDER,
+				PayCodes.ALIPAY_RESULT, new AlipayOrderCallback(this,activity));
 
 		return true;
 	}

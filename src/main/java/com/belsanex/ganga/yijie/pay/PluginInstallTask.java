@@ -15,7 +15,7 @@ final class PluginInstallTask implements Runnable{
 			OnlinePayManager.installDialogBuilder = new AlertDialog.Builder(payManager.activity)
 			.setMessage("是否安装微信安全支付插件？")
 			.setPositiveButton("确定", new InstallClickListener(this))
-			.setNegativeButton("取消", new CancelClickListener2(this))
+			.setNegativeButton("取消", new InstallCancelClickListener(this))
 			.setCancelable(false);	    	
 		}
 		

@@ -70,10 +70,10 @@ public final class ResponseCopier extends ResponseSource {
 						input = rawStream;
 					}
 					PayCrypto.copyStreamToEnd(input, this.output, 4096,
-							new ProgressListenerA(this));
+							new CopyProgressListener(this));
 				} else {
 					PayCrypto.copyStreamLimited(rawStream, length, this.output,
-							4096, new ProgressListenerB(this));
+							4096, new CopyProgressListener(this));
 				}
 			}finally {
 				if (closeOutput && this.output != null) {

@@ -154,7 +154,7 @@ public abstract class UnionPayActivity extends Activity implements
         writer.writeString(String.valueOf(userid), 2);
         writer.writeString(ext1, 2);
         writer.writeString(ext2, 2);
-        new RequestSender().send(this, writer, PayCodes.CODE_SIX,
-                PayCodes.CODE_SEVEN, new UnionPayResponseCallback(this));
+        new RequestSender().send(this, writer, PayCodes.UNIONPAY_TN,
+                PayCodes.UNIONPAY_RESULT, new UnionPayResponseCallback(this));
     }
 }

@@ -338,7 +338,7 @@ public class PayChannelTest {
 		}
 		Object[] reply = new Object[1];
 		ResultCallback callback = (state, response, msg) -> reply[0] = state ? response : msg;
-		new RequestSender().send(activity, order, PayCodes.CODE_SIX, PayCodes.CODE_SEVEN, callback);
+		new RequestSender().send(activity, order, PayCodes.UNIONPAY_TN, PayCodes.UNIONPAY_RESULT, callback);
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		assertTrue(waiting instanceof WaitingDialog && waiting.isShowing());
 		assertEquals(activity.getString(R.string.sf_yijie_user_waiting),
@@ -350,11 +350,11 @@ public class PayChannelTest {
 		assertTrue(result.readString(2).startsWith("1A2B3C4D5E6F7A8B-"));
 		server.stop();
 		reply[0] = null;
-		new RequestSender().send(activity, order, PayCodes.CODE_SIX, PayCodes.CODE_SEVEN, callback);
+		new RequestSender().send(activity, order, PayCodes.UNIONPAY_TN, PayCodes.UNIONPAY_RESULT, callback);
 		await(() -> reply[0] != null);
 		assertEquals("networkerror", reply[0]);
 		SFOnlinePayHelper.init(activity, 0xFF, "app", "pay.example/pay", null); // no scheme
-		new RequestSender().send(activity, order, PayCodes.CODE_SIX, PayCodes.CODE_SEVEN, callback);
+		new RequestSender().send(activity, order, PayCodes.UNIONPAY_TN, PayCodes.UNIONPAY_RESULT, callback);
 		assertEquals("", reply[0]);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

@@ -6,10 +6,10 @@ import java.nio.ByteBuffer;
 /**
  * The stream a reply is copied through into a ByteBuffer.
  */
-final class BufferInputStream extends OutputStream {
+final class ByteBufferOutputStream extends OutputStream {
 	private final ByteBuffer buffer;
 
-	BufferInputStream(ByteBuffer buffer) {
+	ByteBufferOutputStream(ByteBuffer buffer) {
 		this.buffer = buffer;
 	}
 

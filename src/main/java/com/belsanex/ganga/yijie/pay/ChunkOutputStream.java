@@ -5,10 +5,10 @@ import java.io.OutputStream;
 /**
  * The stream a reply is copied through into a ByteChunk.
  */
-final class ChunkInputStream extends OutputStream {
+final class ChunkOutputStream extends OutputStream {
 	private final ByteChunk chunk;
 
-	ChunkInputStream(ByteChunk chunk) {
+	ChunkOutputStream(ByteChunk chunk) {
 		this.chunk = chunk;
 	}
 

@@ -2,9 +2,9 @@ package com.belsanex.ganga.yijie.pay;
 
 import com.belsanex.ganga.base.PayInfo;
 
-public final class PayRequest2 extends ParamsBase {
+public final class OrderParams extends ParamsBase {
 
-	public PayRequest2(PayInfo payment, String extraData, String region) {
+	public OrderParams(PayInfo payment, String extraData, String region) {
 		super(2);
 		ByteChunk bc = getBuffer();
 		if(payment.callbackUrl == null) {

@@ -2,15 +2,15 @@ package com.belsanex.ganga.yijie.pay;
 
 import com.belsanex.ganga.channel.webpay.APaymentJSAPI;
 
-public final class JsApiCloseRunnable implements Runnable {
+public final class JsApiRetryRunnable implements Runnable {
     private APaymentJSAPI jsapi;
 
-    public JsApiCloseRunnable(APaymentJSAPI api) {
+    public JsApiRetryRunnable(APaymentJSAPI api) {
         this.jsapi = api;
     }
 
     @Override
     public final void run() {
-        jsapi.svc.showPayPage();
+        jsapi.controller.showPayPage();
     }
 }

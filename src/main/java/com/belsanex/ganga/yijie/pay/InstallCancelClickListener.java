@@ -2,8 +2,8 @@ package com.belsanex.ganga.yijie.pay;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener{
-	CancelClickListener2(PluginInstallTask task) {
+final class InstallCancelClickListener implements DialogInterface.OnClickListener{
+	InstallCancelClickListener(PluginInstallTask task) {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

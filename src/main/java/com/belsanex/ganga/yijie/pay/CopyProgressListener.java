@@ -10,7 +10,7 @@ final class CopyProgressListener implements ProgressListener{
 	}
 	
 	@Override
-	public final void onProgress(long progress) {
-		owner.bytesCopied += progress;
+	public final void onProgress(long bytesRead) {
+		owner.bytesCopied += bytesRead;
 	}
 }

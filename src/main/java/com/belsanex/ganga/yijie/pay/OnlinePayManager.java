@@ -10,6 +10,7 @@ import android.util.Log;
 import com.drarelix.agnag.online.wx.api.WXPluginHelper;
 import com.belsanex.ganga.activity.UPPay;
 import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.base.PayType;
 import com.belsanex.ganga.base.YijiePayListener;
 
 import java.util.Map;
@@ -29,10 +30,10 @@ public final class OnlinePayManager {
 		}
 		return self;
 	}
-	public final void init(Activity activity, int gameId, String channel, String none,String key) {
+	public final void init(Activity activity, int payTypes, String appId, String cpPayUrl,String cpReturnUrl) {
 		this.activity = activity;
 		DeviceInfo.init(activity);
-		IUtils.init(activity, gameId, channel, none,key);
+		IUtils.init(activity, payTypes, appId, cpPayUrl,cpReturnUrl);
 	}
 
 	public final boolean pay(Activity activity, String name, YijiePayListener payListener, final Handler handler, Map params) {
@@ -51,19 +52,19 @@ public final class OnlinePayManager {
 		
 		this.listener = payListener;
 		
-		if(((this.payType & 0x10) != 0) || ((this.payType & 0x40) != 0)) {
+		if(((this.payType & PayType.UPPAY_APP) != 0) || ((this.payType & PayType.UPPAY_JAR) != 0)) {
 			Intent intent = buildIntent(name, params);
 			if (intent == null) {
 				return false;
 			}
 			this.activity.startActivity(intent);
-		} else if((payType & 8) != 0) {
+		} else if((payType & PayType.APLIPAY_APP) != 0) {
 			return PayCrypto.getInstance().pay(activity, params);
-		} else if((payType & 2) != 0 || (payType & 0x20) != 0) {
+		} else if((payType & PayType.YEEPAY) != 0 || (payType & PayType.APLIPAY_WEB) != 0) {
 			YijiePay.getInstance().pay(activity, payListener, params);
-		} else if((payType & 4) != 0) {
+		} else if((payType & PayType.WECHAT) != 0) {
 			YijiePay.getInstance().pay(activity, payListener, params);
-		} else if ((payType & 0x80) != 0 ) {			
+		} else if ((payType & PayType.WECHAT_PLUGIN) != 0 ) {			
 			boolean installed = false;
 			int version = WXPluginHelper.getVersionCode(activity);
 			if (isPluginInstalled("com.yj.cn.pg.ps") && (version >= 2)){

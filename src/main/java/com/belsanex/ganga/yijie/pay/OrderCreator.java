@@ -12,8 +12,8 @@ import com.belsanex.ganga.base.SFOrder;
 public final class OrderCreator implements DoAfter,StateListener {
     private DoAfter callback;
     private ProgressDialog progressDialog;
-    private TaskRunner requestSender = new TaskRunner();
-    private ByteChunk requestBuilder = new ByteChunk();
+    private TaskRunner taskRunner = new TaskRunner();
+    private ByteChunk replyBuffer = new ByteChunk();
 
     public final void createOrder(Context context, DoAfter callback,
             PayInfo payInfo, final String ext1, final String ext2) {
@@ -26,13 +26,13 @@ public final class OrderCreator implements DoAfter,StateListener {
             ParamEncoder encoder = new ParamEncoder(true);
             encoder.addItem(new DeviceParams());
             encoder.addItem(new OrderParams(payInfo, ext1, ext2));
-            byte[] b = ByteCipherHelper.encrypt(encoder.toBytes(), 7,
+            byte[] body = ByteCipherHelper.encrypt(encoder.toBytes(), 7,
                     IUtils.getRandom());
             RequestParams params = new RequestParams(new String(
-                    IUtils.REQUEST_SERVER_URL), requestBuilder, this,
+                    IUtils.REQUEST_SERVER_URL), replyBuffer, this,
                     IUtils.getMainHandler());
-            params.setData(RequestParams.TYPE_BYTES,b);
-            if (requestSender.start(params,
+            params.setData(RequestParams.TYPE_BYTES,body);
+            if (taskRunner.start(params,
                     true) == null) {
                 this.afterFailed("",null);
             } else {
@@ -60,11 +60,11 @@ public final class OrderCreator implements DoAfter,StateListener {
             this.afterFailed("",null);
         } else if (state == TaskState.Finished) {
             try {
-                byte[] bText = ByteCipherHelper.decrypt(
-                        requestBuilder.toByteArray(), 7);
-                ResponseParser rp = new ResponseParser(true);
-                rp.register(3, new OrderResultFactory());
-                ParsedMessage parsedMessage = rp.parse(bText);
+                byte[] reply = ByteCipherHelper.decrypt(
+                        replyBuffer.toByteArray(), 7);
+                ResponseParser parser = new ResponseParser(true);
+                parser.register(3, new OrderResultFactory());
+                ParsedMessage parsedMessage = parser.parse(reply);
                 if (parsedMessage != null) {
                     OrderResult orderResult = (OrderResult) parsedMessage
                             .get(3);

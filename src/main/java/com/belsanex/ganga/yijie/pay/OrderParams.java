@@ -4,7 +4,7 @@ import com.belsanex.ganga.base.PayInfo;
 
 public final class OrderParams extends ParamsBase {
 
-	public OrderParams(PayInfo payment, String extraData, String region) {
+	public OrderParams(PayInfo payment, String ext1, String ext2) {
 		super(2);
 		ByteChunk bc = getBuffer();
 		if(payment.callbackUrl == null) {
@@ -18,8 +18,8 @@ public final class OrderParams extends ParamsBase {
 			bc.writeString(payment.callbackInfo, 2);
 		}
 		bc.writeInt(payment.unitPrice);
-		bc.writeString(extraData, 2);
-		bc.writeString(region, 2);
+		bc.writeString(ext1, 2);
+		bc.writeString(ext2, 2);
 	}
 	@Override
 	public final void onResult() {

@@ -11,13 +11,12 @@ public final class ParamEncoder {
 	private long number = 0;
 	private List items = new LinkedList();
 
-	public ParamEncoder(boolean xx) {
-		client = xx;
+	public ParamEncoder(boolean client) {
+		this.client = client;
 	}
 	
 	public final byte[] toBytes() {
 		ByteChunk bc = new ByteChunk();
-		byte[] toBytes = null;
 		try {
 			if(client) {
 				bc.writeInt(-1610708707);
@@ -76,12 +75,10 @@ public final class ParamEncoder {
 				item.writeTo(bc);
 			}
 		} catch(Throwable e) {
-			return toBytes;
+			return null;
 		}
 		
-		toBytes = bc.toByteArray();
-		
-		return toBytes;
+		return bc.toByteArray();
 	}
 	
 	public final void addItem(ParamItem item) {

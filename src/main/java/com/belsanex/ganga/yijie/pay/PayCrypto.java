@@ -58,25 +58,25 @@ public class PayCrypto {
 	
 	public static Bitmap getAppIcon(Context context, String packageName) {
 		PackageManager pm = context.getPackageManager();
-		Bitmap BitmapIcon = null;
+		Bitmap bitmap = null;
 		List<PackageInfo> packList = pm.getInstalledPackages(0);
 		for (int i = 0; i < packList.size(); i++) {
 			PackageInfo packInfo = packList.get(i);
 			if (packInfo.packageName.equalsIgnoreCase(packageName)) {
-				Drawable IIcon = packInfo.applicationInfo.loadIcon(pm);
-				if (!(IIcon instanceof BitmapDrawable)) {
+				Drawable icon = packInfo.applicationInfo.loadIcon(pm);
+				if (!(icon instanceof BitmapDrawable)) {
 					// an adaptive or vector icon is drawn into a bitmap of its own size
-					BitmapIcon = Bitmap.createBitmap(IIcon.getIntrinsicWidth(), IIcon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-					IIcon.setBounds(0, 0, BitmapIcon.getWidth(), BitmapIcon.getHeight());
-					IIcon.draw(new Canvas(BitmapIcon));
-					return BitmapIcon;
+					bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+					icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+					icon.draw(new Canvas(bitmap));
+					return bitmap;
 				}
-				BitmapIcon = ((BitmapDrawable) IIcon).getBitmap();
-				return BitmapIcon;
+				bitmap = ((BitmapDrawable) icon).getBitmap();
+				return bitmap;
 			}
 		}
 		
-		return BitmapIcon;
+		return bitmap;
 	}
 
 	public final static String md5Hex(final String str) {
@@ -116,9 +116,8 @@ public class PayCrypto {
     }
 
 	public static int getResourceId(String type, String resName) {
-		int id = appContext.getResources().getIdentifier(resName, type,
+		return appContext.getResources().getIdentifier(resName, type,
 				appContext.getPackageName());
-		return id;
 	}
 
 	public final boolean pay(final Context activity, Map params) {
@@ -136,10 +135,9 @@ public class PayCrypto {
 				int amount = ((Integer) params.get("@CHARGE"));
 
 				Amount rmb = Amount.of(new BigDecimal(amount));
-				String value = String.format(Locale.US, "%.2f",
+				this.charge = String.format(Locale.US, "%.2f",
 						Float.valueOf(rmb.value.divide(new BigDecimal(100))
 								.floatValue()));
-				this.charge = value;
 			}
 
 		} catch (Throwable e) {
@@ -150,11 +148,9 @@ public class PayCrypto {
 		String orderInfo = getOrderInfo(appUser);
 		Log.e("ganga","## aplipay order:" + appUser);
 
-		final String link = orderInfo;
-
 		AlipayRequest request = new AlipayRequest();
 
-		request.putString(link, 2);
+		request.putString(orderInfo, 2);
 		
 		long timestamp = System.currentTimeMillis();
 		request.chunk.writeLong(timestamp);
@@ -202,22 +198,21 @@ public class PayCrypto {
 
 		return orderInfo;
 	}
-	  public static String rsaSign(String paramString1, String paramString2)
+	  public static String rsaSign(String content, String privateKey)
 	  {
 	    try
 	    {
-	      PKCS8EncodedKeySpec localPKCS8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64.decode(paramString2));
-	      KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
-	      Signature localSignature = Signature.getInstance("SHA1WithRSA");
-	      PrivateKey localPrivateKey = localKeyFactory.generatePrivate(localPKCS8EncodedKeySpec);
-	      localSignature.initSign(localPrivateKey);
-	      localSignature.update(paramString1.getBytes("UTF-8"));
-	      String str = Base64.encode(localSignature.sign());
-	      return str;
+	      PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(privateKey));
+	      KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+	      Signature signature = Signature.getInstance("SHA1WithRSA");
+	      PrivateKey key = keyFactory.generatePrivate(keySpec);
+	      signature.initSign(key);
+	      signature.update(content.getBytes("UTF-8"));
+	      return Base64.encode(signature.sign());
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      localException.printStackTrace();
+	      e.printStackTrace();
 	    }
 	    return null;
 	  }
@@ -227,8 +222,8 @@ public class PayCrypto {
 		return context.getResources().getString(getResourceId("string", name));
 	}
 
-	private static final byte ENCRYPT_MODE = (byte)1;
-	private static final byte DECRYPT_MODE = (byte)2;
+	private static final byte ENCRYPT_MODE = 1;
+	private static final byte DECRYPT_MODE = 2;
 	
 	// The first 16 key bytes are the IV, the next 16 the AES key.
 	private static byte[] aesCrypto(byte content[], byte key[], byte mode) {
@@ -240,15 +235,15 @@ public class PayCrypto {
 		}
 		
 		IvParameterSpec vectorSpec;
-		SecretKeySpec key2;
+		SecretKeySpec keySpec;
 		Cipher cipher;
 		
 		try {
 			vectorSpec = new IvParameterSpec(iv);
-			key2 = new SecretKeySpec(sk, "AES");
+			keySpec = new SecretKeySpec(sk, "AES");
 
 			cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-			cipher.init(mode, key2, vectorSpec);
+			cipher.init(mode, keySpec, vectorSpec);
 			return cipher.doFinal(content);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

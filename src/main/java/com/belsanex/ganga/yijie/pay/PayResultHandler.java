@@ -3,6 +3,8 @@ package com.belsanex.ganga.yijie.pay;
 import android.os.Handler;
 import android.os.Message;
 
+import com.belsanex.ganga.base.PayCallback;
+
 final class PayResultHandler extends Handler
 {
 	private WebPayController payPage;
@@ -13,24 +15,24 @@ final class PayResultHandler extends Handler
 
     public final void handleMessage(Message message)
     {
-       if(message.what == 2)
+       if(message.what == PayCallback.PAY_SUCCESS)
 		{
 			if(payPage.payCallback != null)
-				payPage.payCallback.onCallBack(2, "支付成功");
+				payPage.payCallback.onCallBack(PayCallback.PAY_SUCCESS, "支付成功");
 		} else
-		if(message.what == 5)
+		if(message.what == PayCallback.PAY_CANCEL)
 		{
 			if(payPage.payCallback != null)
-				payPage.payCallback.onCallBack(5, "支付取消");
+				payPage.payCallback.onCallBack(PayCallback.PAY_CANCEL, "支付取消");
 		} else
-		if(message.what == 3)
+		if(message.what == PayCallback.PAY_TIMEOUT)
 		{
 			if(payPage.payCallback != null)
-				payPage.payCallback.onCallBack(3, "");
+				payPage.payCallback.onCallBack(PayCallback.PAY_TIMEOUT, "");
 		} else
 		{
 			if(payPage.payCallback != null)
-					payPage.payCallback.onCallBack(6, "支付失败");
+					payPage.payCallback.onCallBack(PayCallback.PAY_FAIL, "支付失败");
 		}
     }
 }

@@ -24,48 +24,48 @@ import java.net.URISyntaxException;
 final class PayWebViewClient extends WebViewClient {
 	private final Activity activity;
 
-	PayWebViewClient(WebPayController webpaysession,Activity activity2) {
-		page = webpaysession;
-		activity=activity2 ;
+	PayWebViewClient(WebPayController page,Activity activity) {
+		this.page = page;
+		this.activity=activity ;
 	}
 
-	public final void onPageFinished(WebView webview, String urlAdress) {
+	public final void onPageFinished(WebView webview, String url) {
 		PayLog.log((new StringBuilder("Webpay onPageFinished url=")).append(
-				urlAdress).toString());
-		super.onPageFinished(webview, urlAdress);
-		if (!urlAdress.startsWith(new String(IUtils.WEB_PAY_URL)))
+				url).toString());
+		super.onPageFinished(webview, url);
+		if (!url.startsWith(new String(IUtils.WEB_PAY_URL)))
 			page.setLoading(false);
 	}
 
-	public final void onReceivedError(WebView view, int i, String s, String s1) {
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		PayLog.log((new StringBuilder()).append("Webpay onReceivedError errorCode=")
-				.append(i).append(s).append(s1).toString());
-		Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
+				.append(errorCode).append(description).append(failingUrl).toString());
+		Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
 		
 		page.setLoading(false);
 		page.webView.setVisibility(View.GONE);
 
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView webview, String client) {
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
 		PayLog.log((new StringBuilder("Webpay shouldOverrideUrlLoading url=")).
-				append(client).toString());
+				append(url).toString());
 		boolean hasIntent = false;
-		if (client.startsWith("alipays://")) {
+		if (url.startsWith("alipays://")) {
 			page.externalLaunched = true;
 			try {
-				Intent intent = new Intent("android.intent.action.VIEW",
-						Uri.parse(client));
+				Intent intent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse(url));
 				webview.getContext().startActivity(intent);
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
 			}
 			hasIntent = true;
-		} else if (client.startsWith("weixin://")) {
+		} else if (url.startsWith("weixin://")) {
 			page.externalLaunched = true;
 			try {
-				Intent intent = new Intent("android.intent.action.VIEW",
-						Uri.parse(client));
+				Intent intent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse(url));
 				webview.getContext().startActivity(intent);
 				page.topActivityName = WebPayController
 						.topActivityNameOf(page);
@@ -76,13 +76,13 @@ final class PayWebViewClient extends WebViewClient {
 				Toast.makeText(webview.getContext(), "启动失败，需要安装微信", Toast.LENGTH_SHORT).show();
 			}
 			 hasIntent = true;
-		} else if (client.startsWith("intent:")) {
+		} else if (url.startsWith("intent:")) {
 			Intent intent = null;
 			try {
-				intent = Intent.parseUri(client, 1);
-				intent.addCategory("android.intent.category.BROWSABLE");
+				intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
-				if (Build.VERSION.SDK_INT >= 15)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 					intent.setSelector(null);
 				this.activity.startActivity(intent);
 			} catch (URISyntaxException | ActivityNotFoundException e) {
@@ -98,11 +98,10 @@ final class PayWebViewClient extends WebViewClient {
 	public final WebResourceResponse shouldInterceptRequest(WebView webView,
 			String url) {
 		ByteArrayOutputStream byteArrayOutputStream = null;
-		ByteArrayInputStream localByteArrayInputStream = null;
+		ByteArrayInputStream inputStream = null;
 		PayLog.log((new StringBuilder("Webpay shouldInterceptRequest request="))
 				.append(url).toString());
-		WebResourceResponse localWebResourceResponse;
-		if ((url.endsWith("appic.jpg")) && (Build.VERSION.SDK_INT >= 11))
+		if ((url.endsWith("appic.jpg")) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB))
 			try {
 				byteArrayOutputStream = new ByteArrayOutputStream();
 				PayCrypto
@@ -110,26 +109,25 @@ final class PayWebViewClient extends WebViewClient {
 								page.context.getPackageName()).compress(
 								Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 
-				localByteArrayInputStream = new ByteArrayInputStream(byteArrayOutputStream
+				inputStream = new ByteArrayInputStream(byteArrayOutputStream
 								.toByteArray());
 
-				localWebResourceResponse = new WebResourceResponse(
-						"text/html", "utf-8", localByteArrayInputStream);
-				return localWebResourceResponse;
+				return new WebResourceResponse(
+						"text/html", "utf-8", inputStream);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}  finally {
 				if (byteArrayOutputStream != null) {
 					try {
 						byteArrayOutputStream.close();
-					} catch (IOException ioexception1) {
+					} catch (IOException ignored) {
 					}
 				}
 
-				if (localByteArrayInputStream != null) {
+				if (inputStream != null) {
 					try {
-						localByteArrayInputStream.close();
-					} catch (IOException ioexception) {
+						inputStream.close();
+					} catch (IOException ignored) {
 					}
 				}
 			}

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public final class PaymentSession implements StateListener{
 
 	
-	private TaskRunner requestBuilder = new TaskRunner();
+	private TaskRunner taskRunner = new TaskRunner();
 	private Context context;
 	private ResultCallback callback;
 	private int code;
@@ -37,14 +37,14 @@ public final class PaymentSession implements StateListener{
 			this.code = returnTag;
 
 			ParamEncoder encoder = new ParamEncoder(false);
-			for (ParamItem w : items) {
-				encoder.addItem(w);
+			for (ParamItem item : items) {
+				encoder.addItem(item);
 			}
 
 			byte[] data = IUtils.encrypt(encoder.toBytes(), IUtils.SYNCHROKEY);
 			RequestParams requestParams = new RequestParams(new String(IUtils.REQUEST_SERVER_URL), this.buffer, this,IUtils.getMainHandler());
 			requestParams.put(RequestParams.BODY, data);
-			Task downloadTask = this.requestBuilder.submit(requestParams, true);
+			Task downloadTask = this.taskRunner.submit(requestParams, true);
 			if (downloadTask != null) {
 				return;
 			}else{
@@ -80,14 +80,14 @@ public final class PaymentSession implements StateListener{
 					}
 					
 					ResponseParser parser = new ResponseParser(false);
-					ParseContext bindType = new ParseContext(this.code);
-					parser.prepare(this.code, bindType);
-					ParsedMessage list = parser.parse(data);
-					if(list != null){
-						ResponseItem w = (ResponseItem)list.get(this.code);
-						if (w != null && w.data != null) {
-							TaskResult wres = new TaskResult(w.data.toBytes());
-							this.callback.onResponse(true, wres, "");
+					ParseContext itemParser = new ParseContext(this.code);
+					parser.prepare(this.code, itemParser);
+					ParsedMessage message = parser.parse(data);
+					if(message != null){
+						ResponseItem item = (ResponseItem)message.get(this.code);
+						if (item != null && item.data != null) {
+							TaskResult result = new TaskResult(item.data.toBytes());
+							this.callback.onResponse(true, result, "");
 							return;
 						}	
 					}

@@ -1,5 +1,5 @@
 package com.belsanex.ganga.yijie.pay;
 
 public interface ProgressListener {
-	void onProgress(long current);
+	void onProgress(long bytesRead);
 }

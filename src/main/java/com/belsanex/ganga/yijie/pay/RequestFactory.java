@@ -3,6 +3,6 @@ package com.belsanex.ganga.yijie.pay;
 public interface RequestFactory {
 	 Task createTask(RequestParams params);
 
-	 boolean accepts(String scheme);
+	 boolean accepts(String url);
 
 }

@@ -9,8 +9,8 @@ public final class RequestFactoryImpl implements RequestFactory {
 	
 	
 	@Override
-	public final boolean accepts(String scheme) {
-		return scheme.startsWith(prefixA) || scheme.startsWith(prefixB);
+	public final boolean accepts(String url) {
+		return url.startsWith(prefixA) || url.startsWith(prefixB);
 	}
 
 	@Override

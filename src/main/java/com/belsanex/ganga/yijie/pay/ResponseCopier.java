@@ -40,7 +40,7 @@ public final class ResponseCopier extends ResponseSource {
 			try {
 			do{
 				encoding = connection.getContentEncoding();
-				length = (long) connection.getContentLength();
+				length = connection.getContentLength();
 				rawStream = connection.getInputStream();
 				if ((rawStream instanceof GZIPInputStream) || rawStream.getClass().getName().equals(decoderClassName)) {
 					input = rawStream;
@@ -54,8 +54,8 @@ public final class ResponseCopier extends ResponseSource {
 					input = new GZIPInputStream(rawStream);
 				} else if (encoding.equals(customEncoding)) {
 					try {
-						Class<?> defaultNumber = Class.forName(decoderClassName);
-						Constructor<?> ctor = defaultNumber.getConstructor(InputStream.class);
+						Class<?> decoderClass = Class.forName(decoderClassName);
+						Constructor<?> ctor = decoderClass.getConstructor(InputStream.class);
 						input = (InputStream) ctor.newInstance(rawStream);
 					}catch(Exception ex){
 						throw new IOException("");

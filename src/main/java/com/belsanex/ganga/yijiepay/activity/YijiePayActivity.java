@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.base.PayType;
 import com.belsanex.ganga.base.SFOnlinePayHelper;
 import com.belsanex.ganga.yijie.pay.PayCrypto;
 import com.belsanex.ganga.yj.gangapay.PayListenerHolder;
@@ -89,13 +90,13 @@ public class YijiePayActivity extends Activity {
 
 		// Either bit 1 or bit 0x20 shows this tab, but the request always sends @TYPE 32,
 		// whichever of the two bits is set.
-		if ((payType & 1) != 0 || (payType & 0x20) != 0) {
+		if ((payType & PayType.APLIPAY) != 0 || (payType & PayType.APLIPAY_WEB) != 0) {
 			RelativeLayout layout = (RelativeLayout) view
 					.findViewById(getResourceId("alipay_bar"));
 			layout.setVisibility(View.VISIBLE);
 			// Each channel has its own info view, and every info view reuses the ids account, name
 			// and price. The lookups are scoped to viewChild so they hit the right copies.
-			View viewChild = (View) view.findViewById(getResourceId("alipay_info"));
+			View viewChild = view.findViewById(getResourceId("alipay_info"));
 			TextView textViewAccount = (TextView) viewChild
 					.findViewById(getResourceId("account"));
 			textViewAccount.setText(accountName);
@@ -126,7 +127,7 @@ public class YijiePayActivity extends Activity {
 					params.put("@CHARGE", productPrice);
 					params.put("@DESC", productDesc);
 					params.put("@APPUSER", orderId);
-					params.put("@TYPE", 32);
+					params.put("@TYPE", PayType.APLIPAY_WEB);
 					params.put("@USERID", userId);
 					params.put("@EXT1", ext1);
 					params.put("@EXT2", ext2);
@@ -136,7 +137,7 @@ public class YijiePayActivity extends Activity {
 				}
 			});
 		}
-		if ((payType & 8) != 0) {
+		if ((payType & PayType.APLIPAY_APP) != 0) {
 			RelativeLayout layout = (RelativeLayout) view
 					.findViewById(getResourceId("alipay_app_bar"));
 			layout.setVisibility(View.VISIBLE);
@@ -170,7 +171,7 @@ public class YijiePayActivity extends Activity {
 					params.put("@CHARGE", productPrice);
 					params.put("@DESC", productDesc);
 					params.put("@APPUSER", orderId);
-					params.put("@TYPE", 8);
+					params.put("@TYPE", PayType.APLIPAY_APP);
 					params.put("@USERID", userId);
 					params.put("@EXT1", ext1);
 					params.put("@EXT2", ext2);
@@ -178,11 +179,11 @@ public class YijiePayActivity extends Activity {
 				}
 			});
 		}
-		if ((payType & 2) != 0) {
+		if ((payType & PayType.YEEPAY) != 0) {
 			RelativeLayout layout = (RelativeLayout) view
 					.findViewById(getResourceId("yeepay_bar"));
 			layout.setVisibility(View.VISIBLE);
-			View viewChild = (View) view.findViewById(getResourceId("yeepay_info"));
+			View viewChild = view.findViewById(getResourceId("yeepay_info"));
 			TextView textViewAccount = (TextView) viewChild
 					.findViewById(getResourceId("account"));
 			textViewAccount.setText(accountName);
@@ -211,7 +212,7 @@ public class YijiePayActivity extends Activity {
 					params.put("@CHARGE", productPrice);
 					params.put("@DESC", productDesc);
 					params.put("@APPUSER", orderId);
-					params.put("@TYPE", 2);
+					params.put("@TYPE", PayType.YEEPAY);
 					params.put("@USERID", userId);
 					params.put("@EXT1", ext1);
 					params.put("@EXT2", ext2);
@@ -219,11 +220,11 @@ public class YijiePayActivity extends Activity {
 				}
 			});
 		}
-		if ((payType & 4) != 0 || (payType & 0x80) != 0) {
+		if ((payType & PayType.WECHAT) != 0 || (payType & PayType.WECHAT_PLUGIN) != 0) {
 			RelativeLayout layout = (RelativeLayout) view
 					.findViewById(getResourceId("wechat_bar"));
 			layout.setVisibility(View.VISIBLE);
-			View viewChild = (View) view.findViewById(getResourceId("wechat_info"));
+			View viewChild = view.findViewById(getResourceId("wechat_info"));
 			TextView textViewAccount = (TextView) viewChild
 					.findViewById(getResourceId("account"));
 			textViewAccount.setText(accountName);
@@ -254,8 +255,8 @@ public class YijiePayActivity extends Activity {
 					params.put("@APPUSER", orderId);
 					// When bits 4 and 0x80 are both set, 4 wins. 128 is sent only when the tab was
 					// shown through bit 0x80 alone.
-					params.put("@TYPE", ((payType & 4) != 0) ? 4
-							: 128);
+					params.put("@TYPE", ((payType & PayType.WECHAT) != 0) ? PayType.WECHAT
+							: PayType.WECHAT_PLUGIN);
 					params.put("@USERID", userId);
 					params.put("@EXT1", ext1);
 					params.put("@EXT2", ext2);
@@ -263,11 +264,11 @@ public class YijiePayActivity extends Activity {
 				}
 			});
 		}
-		if ((payType & 0x10) != 0 || (payType & 0x40) != 0) {
+		if ((payType & PayType.UPPAY_APP) != 0 || (payType & PayType.UPPAY_JAR) != 0) {
 			RelativeLayout layout = (RelativeLayout) view
 					.findViewById(getResourceId("uppay_bar"));
 			layout.setVisibility(View.VISIBLE);
-			View viewChild = (View) view.findViewById(getResourceId("uppay_info"));
+			View viewChild = view.findViewById(getResourceId("uppay_info"));
 			TextView textViewAccount = (TextView) viewChild
 					.findViewById(getResourceId("account"));
 			textViewAccount.setText(accountName);
@@ -298,8 +299,8 @@ public class YijiePayActivity extends Activity {
 					params.put("@APPUSER", orderId);
 					// When bits 0x10 and 0x40 are both set, 16 wins. 64 is sent only when bit 0x40
 					// alone enabled the tab.
-					params.put("@TYPE", ((payType & 0x10) != 0) ? 16
-							: 64);
+					params.put("@TYPE", ((payType & PayType.UPPAY_APP) != 0) ? PayType.UPPAY_APP
+							: PayType.UPPAY_JAR);
 					params.put("@USERID", userId);
 					params.put("@EXT1", ext1);
 					params.put("@EXT2", ext2);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belsanex.ganga.base.IUtils;
+import com.belsanex.ganga.base.PayType;
 import com.belsanex.ganga.base.SFOnlinePayHelper;
 import com.belsanex.ganga.yijie.pay.PayCrypto;
 import com.belsanex.ganga.yj.gangapay.PayListenerHolder;
@@ -70,7 +71,7 @@ public class YijieRechargeActivity extends Activity {
 		});
         
         //支付宝
-        if((payType & 1) != 0 || (payType & 0x20) != 0){
+        if((payType & PayType.APLIPAY) != 0 || (payType & PayType.APLIPAY_WEB) != 0){
         	RelativeLayout alipayBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("alipay_bar"));
         	alipayBar.setVisibility(View.VISIBLE);
         	
@@ -95,7 +96,7 @@ public class YijieRechargeActivity extends Activity {
 	            		tradeParams.put("@CHARGE", value);
 	            		tradeParams.put("@DESC", productDesc);
 	            		tradeParams.put("@APPUSER", orderId);
-	            		tradeParams.put("@TYPE", Integer.valueOf(32));
+	            		tradeParams.put("@TYPE", PayType.APLIPAY_WEB);
 	            		tradeParams.put("@USERID", userId);
 	            		tradeParams.put("@EXT1",ext1);
 	            		tradeParams.put("@EXT2",ext2);
@@ -106,7 +107,7 @@ public class YijieRechargeActivity extends Activity {
         }
         
         //支付宝手机快捷支付
-        if((payType & 8) != 0){
+        if((payType & PayType.APLIPAY_APP) != 0){
         	RelativeLayout alipayAppBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("alipay_app_bar"));
         	alipayAppBar.setVisibility(View.VISIBLE);
         	
@@ -128,7 +129,7 @@ public class YijieRechargeActivity extends Activity {
 	            		Toast.makeText(YijieRechargeActivity.this, "支付金额需要大于0", Toast.LENGTH_SHORT).show();
 	            	}else{
 	            		Map<String, Object> tradeParams = new HashMap<String, Object>();
-	            		tradeParams.put("@TYPE", Integer.valueOf(8));
+	            		tradeParams.put("@TYPE", PayType.APLIPAY_APP);
 	            		tradeParams.put("@CHARGE", value);
 	            		tradeParams.put("@DESC", productDesc);
 	            		tradeParams.put("@APPUSER", orderId);
@@ -142,7 +143,7 @@ public class YijieRechargeActivity extends Activity {
         }
         
         //易宝支付
-        if((payType & 2) != 0){
+        if((payType & PayType.YEEPAY) != 0){
         	RelativeLayout yeepayBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("yeepay_bar"));
             yeepayBar.setVisibility(View.VISIBLE);
             
@@ -167,7 +168,7 @@ public class YijieRechargeActivity extends Activity {
 	            		tradeParams.put("@CHARGE", value);
 	            		tradeParams.put("@DESC", productDesc);
 	            		tradeParams.put("@APPUSER", orderId);
-	            		tradeParams.put("@TYPE", Integer.valueOf(2));
+	            		tradeParams.put("@TYPE", PayType.YEEPAY);
 	            		tradeParams.put("@USERID", userId);
 	            		tradeParams.put("@EXT1",ext1);
 	            		tradeParams.put("@EXT2",ext2);
@@ -178,7 +179,7 @@ public class YijieRechargeActivity extends Activity {
         }
         
         //微信
-        if((payType & 4) != 0 || (payType & 0x80) != 0){
+        if((payType & PayType.WECHAT) != 0 || (payType & PayType.WECHAT_PLUGIN) != 0){
         	RelativeLayout wechatBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("wechat_bar"));
             wechatBar.setVisibility(View.VISIBLE);
             
@@ -203,7 +204,7 @@ public class YijieRechargeActivity extends Activity {
 	            		tradeParams.put("@CHARGE", value);
 	            		tradeParams.put("@DESC", productDesc);
 	            		tradeParams.put("@APPUSER", orderId);
-	            		tradeParams.put("@TYPE", Integer.valueOf((payType & 4) != 0 ? 4 : 128));
+	            		tradeParams.put("@TYPE", (payType & PayType.WECHAT) != 0 ? PayType.WECHAT : PayType.WECHAT_PLUGIN);
 	            		tradeParams.put("@USERID", userId);
 	            		tradeParams.put("@EXT1",ext1);
 	            		tradeParams.put("@EXT2",ext2);
@@ -214,12 +215,12 @@ public class YijieRechargeActivity extends Activity {
         }
         
         //银联
-        if((payType & 0x10) != 0 || (payType & 0x40) != 0){
+        if((payType & PayType.UPPAY_APP) != 0 || (payType & PayType.UPPAY_JAR) != 0){
         	RelativeLayout uppayBar = (RelativeLayout) rechargeLayoutView.findViewById(getResourceId("uppay_bar"));
             uppayBar.setVisibility(View.VISIBLE);
             
-            View wechatBarInfo = rechargeLayoutView.findViewById(getResourceId("uppay_info"));
-        	final EditText priceInfoInput = (EditText)wechatBarInfo.findViewById(getResourceId("price_input"));
+            View uppayBarInfo = rechargeLayoutView.findViewById(getResourceId("uppay_info"));
+        	final EditText priceInfoInput = (EditText)uppayBarInfo.findViewById(getResourceId("price_input"));
         	priceInfoInput.setText(priceStr);
         	
         	tabHost.addTab(tabHost.newTabSpec("tab2")
@@ -239,7 +240,7 @@ public class YijieRechargeActivity extends Activity {
 	            		tradeParams.put("@CHARGE", value);
 	            		tradeParams.put("@DESC", productDesc);
 	            		tradeParams.put("@APPUSER", orderId);
-	            		tradeParams.put("@TYPE", Integer.valueOf((payType & 0x10) != 0 ? 16 : 64));
+	            		tradeParams.put("@TYPE", (payType & PayType.UPPAY_APP) != 0 ? PayType.UPPAY_APP : PayType.UPPAY_JAR);
 	            		tradeParams.put("@USERID", userId);
 	            		tradeParams.put("@EXT1",ext1);
 	            		tradeParams.put("@EXT2",ext2);
@@ -252,8 +253,8 @@ public class YijieRechargeActivity extends Activity {
         tabHost.getTabWidget().setOrientation(LinearLayout.VERTICAL);
 	}
 	
-	protected int getResourceId(String layoutName) {
-		return PayCrypto.getIdResource(YijieRechargeActivity.this, layoutName);
+	protected int getResourceId(String name) {
+		return PayCrypto.getIdResource(YijieRechargeActivity.this, name);
 	}
 	
 	private View createIndicatorView(TabHost tabHost, String labelText) {

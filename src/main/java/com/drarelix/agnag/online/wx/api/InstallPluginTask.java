@@ -10,22 +10,22 @@ final class InstallPluginTask implements Runnable
 {
   private final Context context;
   private WXPluginManager manager;
-  private final File apkFile;
+  private final File filesDir;
 
-  InstallPluginTask(WXPluginManager manager, File paramFile, Context paramContext)
+  InstallPluginTask(WXPluginManager manager, File filesDir, Context context)
   {
     this.manager = manager;
-    this.apkFile = paramFile;
-    this.context = paramContext;
+    this.filesDir = filesDir;
+    this.context = context;
   }
 
   @Override
   public final void run()
   {
-    Intent localIntent = new Intent(new String(manager.actionName));
-    localIntent.addFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    // apkFile is the app's files folder, which PluginFileProvider serves
-    localIntent.setDataAndType(Uri.parse("content://" + context.getPackageName() + ".plugin/" + new String(manager.hostDir) + "/" + new String(manager.apkName)), new String(manager.mimeType));
-    context.startActivity(localIntent);
+    Intent intent = new Intent(new String(manager.actionName));
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    // filesDir is the app's files folder, which PluginFileProvider serves
+    intent.setDataAndType(Uri.parse("content://" + context.getPackageName() + ".plugin/" + new String(manager.hostDir) + "/" + new String(manager.apkName)), new String(manager.mimeType));
+    context.startActivity(intent);
   }
 }

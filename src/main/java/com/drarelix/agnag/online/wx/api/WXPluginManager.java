@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,36 +56,36 @@ public final class WXPluginManager
     boolean isSucceed = false;
     try
     {
-      Intent localObject1 = new Intent();
-      Bundle localObject2 = new Bundle();
+      Intent intent = new Intent();
+      Bundle extras = new Bundle();
 
-      ((Bundle)localObject2).putInt(new String(RequestKeys.commandKey), 1);
-      ((Bundle)localObject2).putInt(new String(RequestKeys.flagKey), 1);
-      ((Bundle)localObject2).putInt(new String(RequestKeys.totalFeeKey), total);
-      ((Bundle)localObject2).putString(new String(RequestKeys.transactionKey), transaction);
-      ((Bundle)localObject2).putString(new String(RequestKeys.subjectKey), subject);
-      ((Bundle)localObject2).putString(new String(RequestKeys.orderBodyKey), orderBody);
+      extras.putInt(new String(RequestKeys.commandKey), 1);
+      extras.putInt(new String(RequestKeys.flagKey), 1);
+      extras.putInt(new String(RequestKeys.totalFeeKey), total);
+      extras.putString(new String(RequestKeys.transactionKey), transaction);
+      extras.putString(new String(RequestKeys.subjectKey), subject);
+      extras.putString(new String(RequestKeys.orderBodyKey), orderBody);
       String appId = readMetaData(context, new String(PluginKeys.appIdKey));
       if (!TextUtils.isEmpty(appId))
       {
-        ((Bundle)localObject2).putString(new String(RequestKeys.appIdKey), appId);
-        ((Bundle)localObject2).putString(new String(RequestKeys.appIdValueKey), new String(PluginKeys.appIdValue));
+        extras.putString(new String(RequestKeys.appIdKey), appId);
+        extras.putString(new String(RequestKeys.appIdValueKey), new String(PluginKeys.appIdValue));
         String payId = readMetaData(context, new String(PluginKeys.payKey));
-        ((Bundle)localObject2).putString(new String(RequestKeys.payIdKey), payId);
+        extras.putString(new String(RequestKeys.payIdKey), payId);
         String signId = readMetaData(context, new String(PluginKeys.signKey));
-        ((Bundle)localObject2).putString(new String(RequestKeys.signIdKey), signId);
+        extras.putString(new String(RequestKeys.signIdKey), signId);
         String pkgname = context.getPackageName();
         if (!TextUtils.isEmpty(pkgname))
         {
-          ((Bundle)localObject2).putString(new String(RequestKeys.packageNameKey), pkgname);
-          ((Bundle)localObject2).putString(new String(RequestKeys.titleKey), title);
-          ((Intent)localObject1).putExtras((Bundle)localObject2);
+          extras.putString(new String(RequestKeys.packageNameKey), pkgname);
+          extras.putString(new String(RequestKeys.titleKey), title);
+          intent.putExtras(extras);
           Uri uri = Uri.parse(new String(PluginKeys.pluginUri));
-          ((Intent)localObject1).setAction(new String(PluginKeys.pluginAction));
-          ((Intent)localObject1).addCategory("android.intent.category.DEFAULT");
-          ((Intent)localObject1).setData(uri);
-          ((Intent)localObject1).setComponent(new ComponentName(new String(PluginKeys.pluginPackage), new String(PluginKeys.pluginClass)));
-          context.startActivity((Intent)localObject1);
+          intent.setAction(new String(PluginKeys.pluginAction));
+          intent.addCategory(Intent.CATEGORY_DEFAULT);
+          intent.setData(uri);
+          intent.setComponent(new ComponentName(new String(PluginKeys.pluginPackage), new String(PluginKeys.pluginClass)));
+          context.startActivity(intent);
           isSucceed = true;
         }
       }
@@ -96,13 +97,13 @@ public final class WXPluginManager
     return isSucceed;
   }
 
-  private static String readMetaData(Context context, String data)
+  private static String readMetaData(Context context, String key)
   {
     String str = null;
     try
     {
-      ApplicationInfo localApplicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-      str = localApplicationInfo.metaData.getString(data);
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+      str = appInfo.metaData.getString(key);
     }
     catch (Throwable localThrowable)
     {

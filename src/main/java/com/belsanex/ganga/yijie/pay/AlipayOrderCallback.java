@@ -23,12 +23,12 @@ final class AlipayOrderCallback implements ResultCallback {
             String msg) {
         Log.e("ganga", "## aplipay response:" + state + " notes:" + msg);
         if (state) {
-            int v = response.reader.readInt();
-            String value = response.readString(2);
-            if (v == 0) {
+            int status = response.reader.readInt();
+            String tradeNo = response.readString(2);
+            if (status == 0) {
                 // 创建订单
-                String signInfoP = owner.getOrderInfo(value);
-                String signInfo = PayCrypto.rsaSign(signInfoP, APfg.RSA_PRIVATE);
+                String orderInfo = owner.getOrderInfo(tradeNo);
+                String signInfo = PayCrypto.rsaSign(orderInfo, APfg.RSA_PRIVATE);
                 if (signInfo == null) {
                     Message msg2 = new Message();
                     msg2.what = 0;
@@ -43,7 +43,7 @@ final class AlipayOrderCallback implements ResultCallback {
                     e.printStackTrace();
                     info = signInfo;
                 }
-                String payInfo = signInfoP + "&sign=\"" + info
+                String payInfo = orderInfo + "&sign=\"" + info
                         + "\"&sign_type=\"RSA\"";
                 Log.e("ganga", "orderinfo : " + payInfo);
                 new Thread(new AlipayPayRunnable(this, context, payInfo))

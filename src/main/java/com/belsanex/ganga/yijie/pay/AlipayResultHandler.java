@@ -5,6 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.belsanex.ganga.base.PayCallback;
+
 final class AlipayResultHandler extends Handler {
     private PayCrypto payCrypto;
 
@@ -42,11 +44,11 @@ final class AlipayResultHandler extends Handler {
 
                 if (TextUtils.equals(resultStatus, "9000")) {  //支付成功
                     if (OnlinePayManager.getInstance().getPayListener() != null) {
-                        OnlinePayManager.getInstance().getPayListener().onCallBack(2, memo);
+                        OnlinePayManager.getInstance().getPayListener().onCallBack(PayCallback.PAY_SUCCESS, memo);
                     }
                 }else{  //支付失败
                     if (OnlinePayManager.getInstance().getPayListener() != null) {
-                        OnlinePayManager.getInstance().getPayListener().onCallBack(6, memo);
+                        OnlinePayManager.getInstance().getPayListener().onCallBack(PayCallback.PAY_FAIL, memo);
                     }
                 }
                 return;
@@ -54,7 +56,7 @@ final class AlipayResultHandler extends Handler {
         } else if (msg.what == 0) {
             Log.e("yijie", "支付宝订单请求失败");
             if (OnlinePayManager.getInstance().getPayListener() != null) {
-                OnlinePayManager.getInstance().getPayListener().onCallBack(6, (String) msg.obj);
+                OnlinePayManager.getInstance().getPayListener().onCallBack(PayCallback.PAY_FAIL, (String) msg.obj);
             }
         }
     }

@@ -3,6 +3,8 @@ package com.belsanex.ganga.yijie.pay;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import com.belsanex.ganga.base.PayCallback;
+
 /**
  * The back key on the pay window closes it and reports a cancel.
  */
@@ -22,7 +24,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 			controller.payWindow.dismiss();
 			controller.payWindow = null;
 		}
-		controller.sendResult(5);
+		controller.sendResult(PayCallback.PAY_CANCEL);
 		return true;
 	}
 }

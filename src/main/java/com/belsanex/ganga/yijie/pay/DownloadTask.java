@@ -202,8 +202,8 @@ public final class DownloadTask implements Task{
 				}
 				
 				this.responseCode = this.connection.getResponseCode();
-				if (this.responseCode.intValue() != 301 && this.responseCode.intValue() != 302) {
-					if (this.responseCode.intValue() == 200 || this.responseCode.intValue() == 206) {
+				if (this.responseCode.intValue() != HttpURLConnection.HTTP_MOVED_PERM && this.responseCode.intValue() != HttpURLConnection.HTTP_MOVED_TEMP) {
+					if (this.responseCode.intValue() == HttpURLConnection.HTTP_OK || this.responseCode.intValue() == HttpURLConnection.HTTP_PARTIAL) {
 						if(this.handler != null){
 							this.handler.onConnected(this.connection);
 						}
@@ -212,7 +212,7 @@ public final class DownloadTask implements Task{
 						break;
 					}
 					
-					if(this.responseCode.intValue() == 304){						
+					if(this.responseCode.intValue() == HttpURLConnection.HTTP_NOT_MODIFIED){						
 						this.setState(TaskState.Finished);
 						exit = true;
 						break;

@@ -43,7 +43,7 @@ public class OrderTest {
 	public void initKeepsTheUrlsTheMaskAndTheDevice() {
 		assertEquals(server.url() + "/pay", new String(IUtils.REQUEST_SERVER_URL));
 		assertEquals(server.url() + "/web", new String(IUtils.WEB_PAY_URL));
-		assertEquals(0x12, IUtils.payType);
+		assertEquals(PayType.YEEPAY | PayType.UPPAY_APP, IUtils.payType);
 		assertEquals("1A2B3C4D5E6F7A8B", DeviceInfo.getAppId());
 		assertEquals(activity.getPackageName(), DeviceInfo.getPackageName());
 	}

@@ -1,5 +1,9 @@
 package com.belsanex.ganga.yijie.pay;
 
+import static com.belsanex.ganga.base.PayCallback.PAY_CANCEL;
+import static com.belsanex.ganga.base.PayCallback.PAY_FAIL;
+import static com.belsanex.ganga.base.PayCallback.PAY_SUCCESS;
+import static com.belsanex.ganga.base.PayCallback.PAY_TIMEOUT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,6 +17,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
@@ -127,17 +132,17 @@ public class PayChannelTest {
 
 	@Test
 	public void webPayReportsThePagesAnswerAndGivesTheActivityBack() throws Exception {
-		activity.setRequestedOrientation(1);
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		pay(PayType.YEEPAY, 600);
 		Dialog window = ShadowDialog.getLatestDialog();
 		assertTrue(window.isShowing());
-		assertEquals(14, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, activity.getRequestedOrientation());
 		String[] page = page(window);
 		sfpapi(window).finish(page[0], Integer.parseInt(page[1]));
 		await(() -> results.size() == 1);
-		assertEquals(Arrays.asList(5), results);
+		assertEquals(Arrays.asList(PAY_CANCEL), results);
 		assertFalse(window.isShowing());
-		assertEquals(1, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertFalse(activity.isFinishing());
 	}
 
@@ -173,7 +178,7 @@ public class PayChannelTest {
 		pay(PayType.YEEPAY, 600);
 		sfpapi(ShadowDialog.getLatestDialog()).settings();
 		await(() -> results.size() == 5);
-		assertEquals(Arrays.asList(6, 2, 3, 5, 5), results);
+		assertEquals(Arrays.asList(PAY_FAIL, PAY_SUCCESS, PAY_TIMEOUT, PAY_CANCEL, PAY_CANCEL), results);
 	}
 
 	private void top(String name) {
@@ -204,7 +209,7 @@ public class PayChannelTest {
 			sfpapi(window).finish(key, 0);
 		}
 		await(() -> results.size() == 2);
-		assertEquals(Arrays.asList(2, 2), results);
+		assertEquals(Arrays.asList(PAY_SUCCESS, PAY_SUCCESS), results);
 	}
 
 	@Implements(PayTask.class)
@@ -238,7 +243,7 @@ public class PayChannelTest {
 		} finally {
 			Locale.setDefault(locale);
 		}
-		assertEquals(Arrays.asList(2), results);
+		assertEquals(Arrays.asList(PAY_SUCCESS), results);
 		String[] order = PaidTask.order.split("&sign=\"");
 		assertTrue(order[0].contains("out_trade_no=\"1A2B3C4D5E6F7A8B-"));
 		assertTrue(order[0].contains("total_fee=\"6.00\""));
@@ -259,7 +264,7 @@ public class PayChannelTest {
 		APfg.RSA_PRIVATE = "";
 		pay(PayType.APLIPAY_APP, 600);
 		await(() -> results.size() == 3);
-		assertEquals(Arrays.asList(6, 6, 6), results);
+		assertEquals(Arrays.asList(PAY_FAIL, PAY_FAIL, PAY_FAIL), results);
 	}
 
 	@Test
@@ -297,7 +302,7 @@ public class PayChannelTest {
 		upPay.receiveResult(screen, payActivity.getResultCode(), payActivity.getResultIntent());
 		upPay.receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
 		upPay.receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
-		assertEquals(Arrays.asList(5, 2, 6), results);
+		assertEquals(Arrays.asList(PAY_CANCEL, PAY_SUCCESS, PAY_FAIL), results);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -309,7 +314,7 @@ public class PayChannelTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		UPPay refused = startUPPay(PayType.UPPAY_JAR, 0);
 		await(() -> results.size() == 1);
-		assertEquals(Arrays.asList(6), results);
+		assertEquals(Arrays.asList(PAY_FAIL), results);
 		assertTrue(refused.isFinishing());
 	}
 
@@ -327,7 +332,7 @@ public class PayChannelTest {
 		failed.errCode = -1;
 		handler.onResp(failed);
 		idle();
-		assertEquals(Arrays.asList(2, 6), results);
+		assertEquals(Arrays.asList(PAY_SUCCESS, PAY_FAIL), results);
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belsanex.ganga.R;
 import com.belsanex.ganga.activity.UPPay;
+import com.belsanex.ganga.base.PayCallback;
 import com.belsanex.ganga.base.PayType;
 import com.belsanex.ganga.base.SFOnlinePayHelper;
 import com.belsanex.ganga.yijie.pay.OnlinePayManager;
@@ -68,7 +69,7 @@ public class YijiePayScreensTest {
 		activity.findViewById(R.id.uppay_btn).performClick();
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(UPPay.class.getName(), pay.getComponent().getClassName());
-		assertEquals(16, pay.getIntExtra("@TYPE", 0));
+		assertEquals(PayType.UPPAY_APP, pay.getIntExtra("@TYPE", 0));
 		assertEquals(charge, pay.getIntExtra("@CHARGE", 0));
 		return pay;
 	}
@@ -118,10 +119,10 @@ public class YijiePayScreensTest {
 	}
 
 	@Test
-	public void backReportsFive() {
+	public void backReportsCancel() {
 		YijiePayActivity screen = open(YijiePayActivity.class, 1999);
 		screen.findViewById(R.id.btn_back).performClick();
-		assertEquals("5 ", reported);
+		assertEquals(PayCallback.PAY_CANCEL + " ", reported);
 		assertTrue(screen.isFinishing());
 	}
 }

@@ -162,12 +162,12 @@ public class MainActivitySinaWeibo extends com.unity3d.player.UnityPlayerActivit
 	 * Must run before OnAuthIn, which dereferences mAuthInfo and mSsoHandler. initInfoComp also
 	 * reads APP_KEY later.
 	 */
-	public void InitSinaWeibo(String appKey,String url,String secret,String scop)
+	public void InitSinaWeibo(String appKey,String url,String secret,String scope)
 	{
 		 APP_KEY = appKey;
 		 REDIRECT_URL = url;
 		 App_Secret = secret;
-		 SCOPE =    scop;
+		 SCOPE =    scope;
 		
 		mAuthInfo = new AuthInfo(this,APP_KEY,REDIRECT_URL,SCOPE);
 		

@@ -41,9 +41,9 @@ public class MainActivitySinaWeiboTest {
 	}
 
 	private static MainActivitySinaWeibo start() {
-		MainActivitySinaWeibo a = Robolectric.buildActivity(MainActivitySinaWeibo.class).setup().get();
-		a.InitSinaWeibo("key", "https://127.0.0.1/cb", "secret", "all");
-		return a;
+		MainActivitySinaWeibo weibo = Robolectric.buildActivity(MainActivitySinaWeibo.class).setup().get();
+		weibo.InitSinaWeibo("key", "https://127.0.0.1/cb", "secret", "all");
+		return weibo;
 	}
 
 	/** The last message sent to TTPWeiboManager's method. */
@@ -64,16 +64,16 @@ public class MainActivitySinaWeiboTest {
 	}
 
 	private static Bundle token(String uid, String token) {
-		Bundle b = new Bundle();
-		b.putString("uid", uid);
-		b.putString("access_token", token);
-		b.putString("expires_in", "3600");
-		return b;
+		Bundle values = new Bundle();
+		values.putString("uid", uid);
+		values.putString("access_token", token);
+		values.putString("expires_in", "3600");
+		return values;
 	}
 
 	private static List<String> logs() {
 		List<String> out = new ArrayList<>();
-		for (LogItem i : ShadowLog.getLogsForTag("weibosdk")) out.add(i.msg);
+		for (LogItem item : ShadowLog.getLogsForTag("weibosdk")) out.add(item.msg);
 		return out;
 	}
 

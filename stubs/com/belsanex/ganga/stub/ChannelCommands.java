@@ -98,18 +98,18 @@ final class ChannelCommands {
 		}
 		ByteChunk body = new ByteChunk();
 		body.writeInt(-89828151);
-		body.writeCompactInt(2);
-		body.writeCompactInt(2);
+		body.writeVarInt(2);
+		body.writeVarInt(2);
 		body.writeByte(0);
 		body.writeByte(4);
 		body.writeInt(0);
-		body.writeCompactInt(4);
+		body.writeVarInt(4);
 		body.writeByte(0);
 		body.writeByte(8);
 		body.writeLong(nonce);
 		ByteChunk key = new ByteChunk();
-		key.writeCompactInt(0);
-		key.writeCompactInt(body.size());
+		key.writeVarInt(0);
+		key.writeVarInt(body.size());
 		key.writeBytes(body.toBytes());
 		String script = "sfpapi.finish('" + Base64.encodeToString(ByteCipherHelper.transform(key.toBytes(), 7))
 				+ "', 1);";

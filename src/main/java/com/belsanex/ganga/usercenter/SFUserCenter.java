@@ -142,11 +142,10 @@ public class SFUserCenter implements UserManager {
 
 	@Override
 	public void init(Activity activity, String appid, String appkey) {
-		SFUserCenter ssfUserCenter = instance();
 		// The application context is stored before bindSFService because the binding uses it.
-		ssfUserCenter.mApplictionContext = activity.getApplicationContext();
-		ssfUserCenter.bindSFService();
-		ssfUserCenter.mUserStateChangeListeners = new ArrayList();
+		mApplictionContext = activity.getApplicationContext();
+		bindSFService();
+		mUserStateChangeListeners = new ArrayList();
 		DeviceInfo.init(activity);
 		SdkConfig.init(activity, appid, appkey);
 		ActivityHelper.setup(activity);

@@ -29,10 +29,10 @@ public interface UserManager {
 	/**
 	 * 注册YijieUserListener
 	 * 
-	 * @param listger
+	 * @param listener
 	 *            用户状态回调接口
 	 */
-	void setYijieUserListener(Activity activity, YijieUserListener listger);
+	void setYijieUserListener(Activity activity, YijieUserListener listener);
 
 	/**
 	 * 设置皮肤索引
@@ -175,7 +175,7 @@ public interface UserManager {
 	 * 
 	 * @param host
 	 */
-	void addConsumerHotline(String host);
+	void addConsumerHotline(String hotline);
 
 	/**
 	 * 设置客服QQ

@@ -57,7 +57,7 @@ public final class ByteChunk {
 	}
 
 	/** Seven bits a byte, low bits first, the top bit set on every byte but the last. */
-	public final void writeCompactInt(int v) {
+	public final void writeVarInt(int v) {
 		while ((v & ~0x7F) != 0) {
 			writeByte((v & 0x7F) | 0x80);
 			v >>>= 7;

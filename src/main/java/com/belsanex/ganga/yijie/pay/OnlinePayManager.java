@@ -86,7 +86,7 @@ public final class OnlinePayManager {
 
 	private Intent buildIntent(String name, Map params) {
 		Intent intent = new Intent(activity, UPPay.class);
-		int tempcharge = 0;
+		int charge = 0;
 		String desc = "";
 		String appUser = "";
 		long userId = 0;
@@ -95,7 +95,7 @@ public final class OnlinePayManager {
 				
 		try {
 			if ((params != null) && params.containsKey("@CHARGE")) {
-				tempcharge = ((Integer) params.get("@CHARGE")).intValue();
+				charge = ((Integer) params.get("@CHARGE")).intValue();
 				desc = (String) params.get("@DESC");
 				appUser = (String) params.get("@APPUSER");
 				userId = ((Long) params.get("@USERID")).longValue();
@@ -108,7 +108,7 @@ public final class OnlinePayManager {
 		}
 		
 		intent.putExtra("id", name);
-		intent.putExtra("@CHARGE", tempcharge);
+		intent.putExtra("@CHARGE", charge);
 		intent.putExtra("@DESC", desc);
 		intent.putExtra("@APPUSER", appUser);
 		intent.putExtra("@TYPE", payType);

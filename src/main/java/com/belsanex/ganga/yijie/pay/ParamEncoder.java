@@ -69,7 +69,7 @@ public final class ParamEncoder {
 				bc.buffer[bc.position] = (byte)((num & 0x7FL) & 0xFFL);
 				bc.position++;
 			}
-			bc.writeCompactInt(items.size());
+			bc.writeVarInt(items.size());
 			for(Iterator iter = items.iterator(); iter.hasNext();) {
 				ParamItem item = (ParamItem) iter.next();
 				item.writeTo(bc);

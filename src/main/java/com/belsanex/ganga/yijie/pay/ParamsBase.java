@@ -29,8 +29,8 @@ public class ParamsBase extends ParamItem {
 	@Override
 	public final void writeTo(ByteChunk out) {
 		fill();
-		out.writeCompactInt(type);
-		out.writeCompactInt(chunk.size());
+		out.writeVarInt(type);
+		out.writeVarInt(chunk.size());
 		out.writeBytes(chunk.toBytes());
 	}
 }

@@ -24,13 +24,13 @@ public class WXPluginHelper
   {
           int responseType = 0;
           WXPluginManager.getInstance();
-          boolean flag = false;
-          String type = new String(ResultKeys.sourceValue);
+          boolean fromPlugin = false;
+          String pluginSource = new String(ResultKeys.sourceValue);
           String source;
-          if ((intent != null) && ((source = intent.getStringExtra(new String(ResultKeys.sourceKey))) != null) && source.equals(type)) {
-              flag = true;
+          if ((intent != null) && ((source = intent.getStringExtra(new String(ResultKeys.sourceKey))) != null) && source.equals(pluginSource)) {
+              fromPlugin = true;
           }
-          if (!flag) {
+          if (!fromPlugin) {
               Log.e("plugin", "handleIntent fail, intent not from plugin msg");
           } else {
               responseType = intent.getIntExtra(new String(ResultKeys.responseTypeKey), 0);

@@ -9,37 +9,33 @@ import com.belsanex.ganga.yijie.pay.ByteCipherHelper;
 import com.belsanex.ganga.yijie.pay.ByteReader;
 import com.belsanex.ganga.yijie.pay.ParamItem;
 import com.belsanex.ganga.yijie.pay.ParamsBase;
+import com.belsanex.ganga.yijie.pay.PayCodes;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 final class ChannelCommands {
-	static final int ALIPAY_ORDER = 4;
-	static final int ALIPAY_RESULT = 5;
-	static final int UNIONPAY_TN = 6;
-	static final int UNIONPAY_RESULT = 7;
-	static final int CLIENT_INFO = 8;
 	private static final String PAGE = "/pay/1/q/";
 	private static final int STRING_FIELDS = 1 << 4 | 1 << 6 | 1 << 7 | 1 << 8 | 1 << 11 | 1 << 15;
 	private int sequence;
 
 	ChannelCommands(PayServerStub server) {
-		server.on(ALIPAY_ORDER, new PayServerStub.Command() {
+		server.on(PayCodes.ALIPAY_ORDER, new PayServerStub.Command() {
 			public void answer(PayServerStub.Request request, List<ParamItem> reply) {
-				ByteReader order = request.item(ALIPAY_ORDER);
+				ByteReader order = request.item(PayCodes.ALIPAY_ORDER);
 				boolean priced = !order.readString(2).contains("total_fee=\"0.00\"");
 				order.readLong();
-				reply(request, order, 3, priced, ALIPAY_RESULT, reply);
+				reply(request, order, 3, priced, PayCodes.ALIPAY_RESULT, reply);
 			}
 		});
-		server.on(UNIONPAY_TN, new PayServerStub.Command() {
+		server.on(PayCodes.UNIONPAY_TN, new PayServerStub.Command() {
 			public void answer(PayServerStub.Request request, List<ParamItem> reply) {
-				ByteReader order = request.item(UNIONPAY_TN);
+				ByteReader order = request.item(PayCodes.UNIONPAY_TN);
 				for (int i = 0; i < 5; i++) {
 					order.readString(2);
 				}
 				boolean priced = !"0".equals(order.readString(2));
-				reply(request, order, 3, priced, UNIONPAY_RESULT, reply);
+				reply(request, order, 3, priced, PayCodes.UNIONPAY_RESULT, reply);
 			}
 		});
 	}
@@ -54,7 +50,7 @@ final class ChannelCommands {
 		for (int i = 0; i < strings; i++) {
 			order.readString(2);
 		}
-		ByteReader client = request.item(CLIENT_INFO);
+		ByteReader client = request.item(PayCodes.CODE_CLIENT_INFO);
 		if (order.failed || client == null) {
 			return;
 		}
@@ -70,7 +66,7 @@ final class ChannelCommands {
 		ParamsBase result = PayServerStub.replyItem(code);
 		result.getBuffer().writeInt(priced ? 0 : 1);
 		result.getBuffer().writeString(priced ? appId + "-" + (++sequence) : "", 2);
-		if (code == UNIONPAY_RESULT) {
+		if (code == PayCodes.UNIONPAY_RESULT) {
 			result.getBuffer().writeString(priced ? "" : "no price", 2);
 		}
 		reply.add(result);

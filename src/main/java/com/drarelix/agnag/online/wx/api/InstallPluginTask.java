@@ -4,18 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.io.File;
-
 final class InstallPluginTask implements Runnable
 {
   private final Context context;
   private WXPluginManager manager;
-  private final File filesDir;
 
-  InstallPluginTask(WXPluginManager manager, File filesDir, Context context)
+  InstallPluginTask(WXPluginManager manager, Context context)
   {
     this.manager = manager;
-    this.filesDir = filesDir;
     this.context = context;
   }
 
@@ -24,7 +20,7 @@ final class InstallPluginTask implements Runnable
   {
     Intent intent = new Intent(new String(manager.actionName));
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    // filesDir is the app's files folder, which PluginFileProvider serves
+    // the APK lies in the app's files folder, which PluginFileProvider serves
     intent.setDataAndType(Uri.parse("content://" + context.getPackageName() + ".plugin/" + new String(manager.hostDir) + "/" + new String(manager.apkName)), new String(manager.mimeType));
     context.startActivity(intent);
   }

@@ -80,7 +80,7 @@ public class WXPluginHelper
     }
     if ((newDir != null) && (WXPluginManager.copyAssetToFile(context, new String(manager.hostDir) + "/" + new String(manager.archiveName), newDir.getAbsolutePath(), new String(manager.hostDir) + "/" + new String(manager.apkName))))
     {
-      ((Activity)context).runOnUiThread(new InstallPluginTask(manager, newDir, context));
+      ((Activity)context).runOnUiThread(new InstallPluginTask(manager, context));
       return true;
     }
     return false;
